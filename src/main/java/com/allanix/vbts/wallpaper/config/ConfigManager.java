@@ -38,6 +38,8 @@ public class ConfigManager {
     }
 
     public String getLink(){
+        // Set on this machine to point the app at a local config server.
+        if (System.getProperty("config.url") != null) return System.getProperty("config.url");
         String[] linkList = {"https://www.dropbox.com/s/FILE_ID_PLACEHOLDER/config.json?dl=1",
                 "https://drive.google.com/uc?id=FILE_ID_PLACEHOLDER&authuser=0&export=download",
                 "https://config-host.example/config/v-bts-wallpaper.json"};

@@ -1,0 +1,5 @@
+package com.allanix.vbts.wallpaper.view.support.rating;
+
+public interface NotNowListener {
+    void OnNotNowReview();
+}

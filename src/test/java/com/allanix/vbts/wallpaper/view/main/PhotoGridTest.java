@@ -1,0 +1,100 @@
+package com.allanix.vbts.wallpaper.view.main;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allanix.vbts.wallpaper.Await;
+import com.allanix.vbts.wallpaper.R;
+import com.allanix.vbts.wallpaper.core.database.DBHelper;
+import com.allanix.vbts.wallpaper.core.network.PinterestUpdateDataTask;
+import com.allanix.vbts.wallpaper.protect.Protector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4: board "v" from the pin server (page v1 of 50 pins, v2 of 5) into the DB and the grid. */
+@org.robolectric.annotation.Config(application = com.allanix.vbts.wallpaper.DataTmpApp.class) @RunWith(RobolectricTestRunner.class)
+public class PhotoGridTest {
+    private final MockWebServer mServer = new MockWebServer();
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        mServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.equals("/boards/v1/pins/")) return new MockResponse().setBody(pins(0, 50));
+                if (path.equals("/boards/v2/pins/")) return new MockResponse().setBody(pins(50, 55));
+                return new MockResponse().setResponseCode(404).setBody("not found");
+            }
+        });
+        mServer.start();
+        System.setProperty("pins.host", mServer.url("/boards/").toString());
+        Protector.init();
+    }
+
+    /** Pin i is i days old, so pin 0 is new and the list is newest first. */
+    private String pins(int from, int to) {
+        StringBuilder json = new StringBuilder("{\"data\":{\"pins\":[");
+        for (int i = from; i < to; i++) {
+            json.append(i > from ? "," : "").append("{\"images\":{\"564x\":{\"url\":\"")
+                    .append(mServer.url("/564x/" + i + ".png")).append("\"}},\"description\":\"")
+                    .append(LocalDate.now().minusDays(i)).append(" pin\"}");
+        }
+        return json.append("]}}").toString();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("pins.host");
+        mServer.shutdown();
+    }
+
+    @Test
+    public void boardFillsGridPageByPageWithoutDuplicates() {
+        DBHelper.getInstance(mApp).initDatabase();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.lv_photo);
+        Await.until(() -> grid.getAdapter() != null);
+        assertEquals(55, DBHelper.getInstance(mApp).countPhotosInAlbum("v"));
+        assertEquals(20, grid.getAdapter().getItemCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        View first = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(mServer.url("/1200x/0.png").toString(), DBHelper.getInstance(mApp).getAlbumPhotoList("v").get(0).getPath());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_label_new).getVisibility());
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_label_new).getVisibility());
+
+        grid.scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(40, grid.getAdapter().getItemCount());
+
+        // The task resumes at page 55/50+1 = 2, which it has already stored.
+        AtomicBoolean done = new AtomicBoolean();
+        new PinterestUpdateDataTask(mApp, "v", () -> done.set(true)).execute();
+        Await.until(done::get);
+        assertEquals(55, DBHelper.getInstance(mApp).countPhotosInAlbum("v"));
+    }
+}
