@@ -6,13 +6,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 /**
- * Robolectric as the app's host, set to do what Android does before Application.onCreate:
- * create the content providers of the manifest (Firebase's init provider among them).
+ * Robolectric as the app's host, set to start each test as Android starts a new process: the
+ * manifest's content providers (Firebase's init provider among them) are created before
+ * Application.onCreate, and the app's singletons start empty, though Robolectric keeps loaded
+ * classes from one test to the next.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+    private static final String[] SINGLETONS = {
+            "com.allanix.vbts.wallpaper.util.SharedPreferenceUtil",
+            "com.allanix.vbts.wallpaper.util.menu.MenuUtil",
+            "com.allanix.vbts.wallpaper.config.ConfigManager",
+            "com.allanix.vbts.wallpaper.view.observables.ThemeChangeObservable",
+            "com.allanix.vbts.wallpaper.core.database.DBHelper",
+            "com.allanix.vbts.wallpaper.core.network.DataSourceManager",
+            "com.otaku.ad.waterfall.AdsManager"};
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
@@ -21,6 +34,16 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+        for (String name : SINGLETONS) {
+            Class<?> singleton = loader.loadClass(name);
+            for (Field field : singleton.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
