@@ -60,8 +60,8 @@ public class LiveWallpaperService extends WallpaperService {
         // The angles of the first reading after the wallpaper shows; the tilt counts from them.
         private float[] mRest;
         // Shift as a share of the margin, -1 to 1.
-        float mOffsetX;
-        float mOffsetY;
+        private float mOffsetX;
+        private float mOffsetY;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {

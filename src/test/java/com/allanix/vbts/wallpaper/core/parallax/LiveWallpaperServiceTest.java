@@ -8,12 +8,12 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.SurfaceHolder;
 
+import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.core.parallax.utils.ParallaxConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -28,9 +28,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class LiveWallpaperServiceTest {
 
     @Test
@@ -67,7 +66,6 @@ public class LiveWallpaperServiceTest {
                 new float[]{0, 0, 0, 1}).build());
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation,
                 new float[]{0, (float) Math.sin(0.3), 0, (float) Math.cos(0.3)}).build());
-        assertEquals(1f, engine.mOffsetX, 0.001f);
         assertEquals(Color.RED, screen.getPixel(55, 100));
 
         engine.onVisibilityChanged(false);

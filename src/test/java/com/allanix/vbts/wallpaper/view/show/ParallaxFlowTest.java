@@ -1,0 +1,159 @@
+package com.allanix.vbts.wallpaper.view.show;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.allanix.vbts.wallpaper.AppTestRunner;
+import com.allanix.vbts.wallpaper.Await;
+import com.allanix.vbts.wallpaper.Fresh;
+import com.allanix.vbts.wallpaper.R;
+import com.allanix.vbts.wallpaper.core.database.DBHelper;
+import com.allanix.vbts.wallpaper.core.model.Album;
+import com.allanix.vbts.wallpaper.core.model.Photo;
+import com.allanix.vbts.wallpaper.core.parallax.LiveWallpaperService;
+import com.allanix.vbts.wallpaper.core.parallax.utils.ParallaxConstants;
+import com.allanix.vbts.wallpaper.util.SharedPreferenceUtil;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J8 from the viewer's parallax button: trial count, download and copy, crop, cache file, picker.
+ */
+@RunWith(AppTestRunner.class)
+public class ParallaxFlowTest {
+    private static final byte[] PHOTO = "photo bytes".getBytes();
+    private final MockWebServer mServer = new MockWebServer();
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private PhotoViewActivity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        Fresh.singletons();
+        mServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(new Buffer().write(PHOTO));
+            }
+        });
+        mServer.start();
+        // The parallax row is shown on devices with a rotation sensor.
+        SensorManager sensorManager = (SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        String path = mServer.url("/v/1.jpg").toString();
+        DBHelper.getInstance(mApp).createTable("v");
+        DBHelper.getInstance(mApp).insertToAlbum("v", new Photo("v", "1", path, path, "2020-01-01", 0, 0));
+        Intent intent = new Intent(mApp, PhotoViewActivity.class).putExtra("album", new Album("v", path));
+        mActivity = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        mServer.shutdown();
+    }
+
+    @Test
+    public void trialUseCropsPhotoIntoCacheAndOpensPicker() throws Exception {
+        assertEquals("Parallax (x5)", ((TextView) mActivity.findViewById(R.id.tv_parallax)).getText().toString());
+        clickParallax();
+        ((AlertDialog) dialog("parallax").getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, SharedPreferenceUtil.getInstance().getInt("parallax_trial_count", 5));
+
+        ShadowActivity activity = shadowOf(mActivity);
+        Await.until(() -> activity.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult crop = activity.getNextStartedActivityForResult();
+        activity.getNextStartedActivity();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        // The device resolution is the ratio chosen at start.
+        assertEquals(2, crop.intent.getIntExtra(UCrop.Options.EXTRA_ASPECT_RATIO_SELECTED_BY_DEFAULT, -1));
+        Uri input = crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        assertArrayEquals(PHOTO, Files.readAllBytes(Paths.get(input.getPath())));
+
+        // uCrop writes the cropped image to the output and hands it back.
+        Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        byte[] cropped = "cropped bytes".getBytes();
+        Files.write(Paths.get(output.getPath()), cropped);
+        activity.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+
+        Await.until(() -> activity.peekNextStartedActivity() != null);
+        Intent picker = activity.getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
+        assertEquals(new ComponentName(mApp, LiveWallpaperService.class),
+                picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        assertArrayEquals(cropped, Files.readAllBytes(new File(mApp.getFilesDir(), ParallaxConstants.CACHE).toPath()));
+    }
+
+    @Test
+    public void spentTrialsOpenPremiumNotCropUnlessVip() {
+        SharedPreferenceUtil.getInstance().putInt("parallax_trial_count", 0);
+        clickParallax();
+        dialog("go_premium");
+        assertNull(mActivity.getSupportFragmentManager().findFragmentByTag("parallax"));
+
+        SharedPreferenceUtil.getInstance().putBoolean("vip", true);
+        clickParallax();
+        Await.until(() -> shadowOf(mActivity).peekNextStartedActivityForResult() != null);
+        assertEquals(UCrop.REQUEST_CROP, shadowOf(mActivity).getNextStartedActivityForResult().requestCode);
+        assertEquals(0, SharedPreferenceUtil.getInstance().getInt("parallax_trial_count", 5));
+    }
+
+    @Test
+    public void cropErrorShowsItsMessage() {
+        shadowOf(mActivity).callOnActivityResult(UCrop.REQUEST_CROP, UCrop.RESULT_ERROR,
+                new Intent().putExtra(UCrop.EXTRA_ERROR, new IOException("crop failed")));
+        assertEquals("crop failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(mApp.getFilesDir(), ParallaxConstants.CACHE).exists());
+    }
+
+    private void clickParallax() {
+        mActivity.findViewById(R.id.btn_feature_parallax).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private DialogFragment dialog(String tag) {
+        DialogFragment dialog = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertEquals(true, dialog.getDialog().isShowing());
+        return dialog;
+    }
+}
