@@ -14,7 +14,8 @@ import java.lang.reflect.Modifier;
  * Robolectric as the app's host, set to start each test as Android starts a new process: the
  * manifest's content providers (Firebase's init provider among them) are created before
  * Application.onCreate, and the app's singletons start empty, though Robolectric keeps loaded
- * classes from one test to the next.
+ * classes from one test to the next; so does ButterKnife's click switch, which a test that ends
+ * right after a click would leave off.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     private static final String[] SINGLETONS = {
@@ -44,6 +45,9 @@ public class AppTestRunner extends RobolectricTestRunner {
                 }
             }
         }
+        Field clicks = loader.loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
