@@ -9,13 +9,15 @@ import org.robolectric.internal.bytecode.Sandbox;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.HashMap;
 
 /**
  * Robolectric as the app's host, set to start each test as Android starts a new process: the
  * manifest's content providers (Firebase's init provider among them) are created before
- * Application.onCreate, and the app's singletons start empty, though Robolectric keeps loaded
- * classes from one test to the next; so does ButterKnife's click switch, which a test that ends
- * right after a click would leave off.
+ * Application.onCreate, and static state starts anew, though Robolectric keeps loaded classes
+ * from one test to the next: the app's singletons, FileProvider's cache of the last test's
+ * folders, ButterKnife's click switch (off when a test ends right after a click) and the two
+ * settings the build passes.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     private static final String[] SINGLETONS = {
@@ -26,6 +28,14 @@ public class AppTestRunner extends RobolectricTestRunner {
             "com.allanix.vbts.wallpaper.core.database.DBHelper",
             "com.allanix.vbts.wallpaper.core.network.DataSourceManager",
             "com.otaku.ad.waterfall.AdsManager"};
+    private static final String[] SETTINGS = {"config.url", "pins.host"};
+    private static final HashMap<String, String> BUILD_SETTINGS = new HashMap<>();
+
+    static {
+        for (String setting : SETTINGS) {
+            BUILD_SETTINGS.put(setting, System.getProperty(setting));
+        }
+    }
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -40,14 +50,24 @@ public class AppTestRunner extends RobolectricTestRunner {
             Class<?> singleton = loader.loadClass(name);
             for (Field field : singleton.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
-                    field.setAccessible(true);
-                    field.set(null, null);
+                    set(field, null);
                 }
             }
         }
-        Field clicks = loader.loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        set(loader.loadClass("androidx.core.content.FileProvider").getDeclaredField("sCache"), new HashMap<>());
+        set(loader.loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled"), true);
+        for (String setting : SETTINGS) {
+            if (BUILD_SETTINGS.get(setting) == null) {
+                System.clearProperty(setting);
+            } else {
+                System.setProperty(setting, BUILD_SETTINGS.get(setting));
+            }
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static void set(Field field, Object value) throws IllegalAccessException {
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }
