@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.Await;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
 import com.allanix.vbts.wallpaper.protect.Protector;
@@ -13,12 +14,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Properties;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J2: the remote config, fetched as the splash does, from a local server. */
-@org.robolectric.annotation.Config(application = com.allanix.vbts.wallpaper.DataTmpApp.class) @RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FetchPreConfigTest {
     private static final String SECTIONS = "\"ads_config\":{\"ad_waterfall\":[\"admob\"],\"ad_time\":30000,\"ad_model\":[]},"
             + "\"album_config\":{\"album\":[\"w\"]},"
@@ -45,6 +45,7 @@ public class FetchPreConfigTest {
             + "{\"data_file_url\":\"BASE/def.json\",\"target\":\"def\",\"enable\":true,\"show_price\":true},"
             + "{\"data_file_url\":\"BASE/fr.json\",\"target\":\"FR\",\"enable\":true,\"show_price\":false}]}";
 
+    private final Properties mSettings = (Properties) System.getProperties().clone();
     private final MockWebServer mServer = new MockWebServer();
     private final Application mApp = RuntimeEnvironment.getApplication();
 
@@ -81,8 +82,7 @@ public class FetchPreConfigTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("config.url");
-        System.clearProperty("pins.host");
+        System.setProperties(mSettings);
         mServer.shutdown();
     }
 

@@ -2,18 +2,18 @@ package com.allanix.vbts.wallpaper.core.database;
 
 import android.app.Application;
 
+import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.core.model.Album;
 import com.allanix.vbts.wallpaper.core.model.Photo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-@org.robolectric.annotation.Config(application = com.allanix.vbts.wallpaper.DataTmpApp.class) @RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DBHelperTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.Await;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
@@ -17,11 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -33,8 +34,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4: board "v" from the pin server (page v1 of 50 pins, v2 of 5) into the DB and the grid. */
-@org.robolectric.annotation.Config(application = com.allanix.vbts.wallpaper.DataTmpApp.class) @RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PhotoGridTest {
+    private final Properties mSettings = (Properties) System.getProperties().clone();
     private final MockWebServer mServer = new MockWebServer();
     private final Application mApp = RuntimeEnvironment.getApplication();
 
@@ -67,7 +69,7 @@ public class PhotoGridTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("pins.host");
+        System.setProperties(mSettings);
         mServer.shutdown();
     }
 

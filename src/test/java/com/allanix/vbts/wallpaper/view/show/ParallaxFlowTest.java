@@ -18,7 +18,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.Await;
-import com.allanix.vbts.wallpaper.Fresh;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
 import com.allanix.vbts.wallpaper.core.model.Album;
@@ -68,7 +67,6 @@ public class ParallaxFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        Fresh.singletons();
         mServer.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -3,19 +3,18 @@ package com.allanix.vbts.wallpaper.view.webview;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.allanix.vbts.wallpaper.ScreensTmpApp.class)
+@RunWith(AppTestRunner.class)
 public class WebviewActivityTest {
 
     @Test
