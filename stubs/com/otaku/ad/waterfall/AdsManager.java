@@ -2,7 +2,7 @@
 // (SplashActivity, FetchPreConfig, MainActivity, PhotoViewActivity, FullscreenPhotoActivity,
 // SettingActivity). No ad is ever shown: showBanner leaves its container empty and showPopup
 // answers OnShowFail at once, so every flow behind a popup goes on. The settings handed over and
-// the muted state are kept in memory; the getters only let them be inspected.
+// the muted state are kept in memory.
 package com.otaku.ad.waterfall;
 
 import android.content.Context;
@@ -64,12 +64,6 @@ public class AdsManager {
     public void showPopup(PopupAdsListener listener) {
         listener.OnShowFail();
     }
-
-    public AdModel getDefaultModel() { return mDefaultModel; }
-
-    public AdModel getAdModel(String name) { return mAdModels.get(name); }
-
-    public List<String> getWaterFall() { return mWaterFall; }
 
     public long getLimitTime() { return mLimitTime; }
 

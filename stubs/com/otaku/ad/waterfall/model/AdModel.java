@@ -1,6 +1,5 @@
 // Stand-in for the unserved ad SDK com.otaku.ad.waterfall, written from its callers here
-// (SplashActivity, FetchPreConfig): one ad platform's name and ids, kept as given. The getters
-// only let the settings be inspected.
+// (SplashActivity, FetchPreConfig): one ad platform's name and ids, kept as given.
 package com.otaku.ad.waterfall.model;
 
 public class AdModel {
@@ -20,12 +19,4 @@ public class AdModel {
     }
 
     public String getName() { return mName; }
-
-    public String getAppId() { return mAppId; }
-
-    public String getBannerId() { return mBannerId; }
-
-    public String getPopupId() { return mPopupId; }
-
-    public String getRewardId() { return mRewardId; }
 }
