@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.Await;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.config.ConfigManager;
@@ -21,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
@@ -36,18 +36,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J5: a newer versionCode in the fetched config prompts for the update when MainActivity opens. */
-@RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = UpdatePromptTest.TmpApp.class)
+@RunWith(AppTestRunner.class)
 public class UpdatePromptTest {
-    // TEMPORARY until Firebase starts under Robolectric as the app does
-    public static class TmpApp extends com.allanix.vbts.wallpaper.App {
-        @Override
-        public void onCreate() {
-            com.google.firebase.FirebaseApp.initializeApp(this);
-            super.onCreate();
-        }
-    }
-
     private final MockWebServer mServer = new MockWebServer();
 
     @Before
@@ -70,8 +60,6 @@ public class UpdatePromptTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("config.url");
-        System.clearProperty("pins.host");
         mServer.shutdown();
     }
 

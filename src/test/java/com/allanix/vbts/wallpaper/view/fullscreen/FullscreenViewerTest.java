@@ -1,0 +1,104 @@
+package com.allanix.vbts.wallpaper.view.fullscreen;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.allanix.vbts.wallpaper.AppTestRunner;
+import com.allanix.vbts.wallpaper.R;
+import com.allanix.vbts.wallpaper.core.database.DBHelper;
+import com.allanix.vbts.wallpaper.core.model.Photo;
+import com.allanix.vbts.wallpaper.view.show.PhotoViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.PNG;
+import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.assertSavesOnePhoto;
+import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.awaitValue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: the full-screen viewer at the viewer's photo; a tap shows and hides its bar; its actions; exit and back. */
+@RunWith(AppTestRunner.class)
+public class FullscreenViewerTest {
+    private final MockWebServer mServer = new MockWebServer();
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        mServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(new Buffer().write(PNG));
+            }
+        });
+        mServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mServer.shutdown();
+    }
+
+    @Test
+    public void tapTogglesBarActionsWorkAndExitReturnsAtCurrentPhoto() throws Exception {
+        DBHelper db = DBHelper.getInstance(mApp);
+        db.createTable("v");
+        String newer = mServer.url("/1200x/b.png").toString(), older = mServer.url("/1200x/a.png").toString();
+        db.insertToAlbum("v", new Photo().setPath(older).setThumbnail(older).setCreated("2020-01-01"));
+        db.insertToAlbum("v", new Photo().setPath(newer).setThumbnail(newer).setCreated("2020-02-02"));
+        Intent open = new Intent(mApp, FullscreenPhotoActivity.class)
+                .putExtra("album", db.getAlbumByName("v")).putExtra("click_signature", older);
+        FullscreenPhotoActivity full = Robolectric.buildActivity(FullscreenPhotoActivity.class, open).setup().get();
+        ViewPager pager = full.findViewById(R.id.fullscreen_content);
+        assertEquals(1, pager.getCurrentItem());
+
+        View bar = full.findViewById(R.id.feature_layout);
+        assertEquals(View.GONE, bar.getVisibility());
+        pager.getChildAt(0).findViewById(R.id.photo).performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        pager.getChildAt(0).findViewById(R.id.photo).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+
+        shadowOf(full).clearNextStartedActivities();
+        full.findViewById(R.id.btn_feature_wallpaper).performClick();
+        Intent attach = awaitValue(() -> shadowOf(full).getNextStartedActivityForResult()).intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("content://com.allanix.vbts.wallpaper/files/photo_temp.jpg", attach.getDataString());
+
+        shadowOf(full).clearNextStartedActivities();
+        full.findViewById(R.id.btn_feature_share).performClick();
+        Intent send = awaitValue(() -> shadowOf(full).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+
+        // The permission is held already: save writes at once.
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertSavesOnePhoto(full, () -> full.findViewById(R.id.btn_feature_save).performClick());
+
+        shadowOf(full).clearNextStartedActivities();
+        full.findViewById(R.id.btn_feature_exit).performClick();
+        Intent back = shadowOf(full).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(older, back.getStringExtra("click_signature"));
+        assertTrue(full.isFinishing());
+
+        pager.setCurrentItem(0);
+        full.onBackPressed();
+        assertEquals(newer, shadowOf(full).getNextStartedActivity().getStringExtra("click_signature"));
+    }
+}

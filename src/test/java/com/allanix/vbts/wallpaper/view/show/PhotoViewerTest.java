@@ -1,0 +1,162 @@
+package com.allanix.vbts.wallpaper.view.show;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.allanix.vbts.wallpaper.AppTestRunner;
+import com.allanix.vbts.wallpaper.Await;
+import com.allanix.vbts.wallpaper.R;
+import com.allanix.vbts.wallpaper.core.database.DBHelper;
+import com.allanix.vbts.wallpaper.protect.Protector;
+import com.allanix.vbts.wallpaper.util.Constants;
+import com.allanix.vbts.wallpaper.view.fullscreen.FullscreenPhotoActivity;
+import com.allanix.vbts.wallpaper.view.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6: the viewer opened from a grid tap; wallpaper, save, share and full screen on its photo. */
+@RunWith(AppTestRunner.class)
+public class PhotoViewerTest {
+    public static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
+    private final MockWebServer mServer = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        mServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.endsWith(".png")) return new MockResponse().setBody(new Buffer().write(PNG));
+                if (!path.equals("/boards/v1/pins/")) return new MockResponse().setResponseCode(404);
+                return new MockResponse().setBody("{\"data\":{\"pins\":["
+                        + "{\"images\":{\"564x\":{\"url\":\"" + mServer.url("/564x/b.png") + "\"}},\"description\":\"2020-02-02\"},"
+                        + "{\"images\":{\"564x\":{\"url\":\"" + mServer.url("/564x/a.png") + "\"}},\"description\":\"2020-01-01\"}]}}");
+            }
+        });
+        mServer.start();
+        System.setProperty("pins.host", mServer.url("/boards/").toString());
+        Protector.init();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mServer.shutdown();
+    }
+
+    /** Runs the main looper, its clock too, until the supplier gives something. */
+    @SuppressWarnings("unchecked")
+    public static <T> T awaitValue(Supplier<T> value) {
+        Object[] found = new Object[1];
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return (found[0] = value.get()) != null;
+        });
+        return (T) found[0];
+    }
+
+    /** Runs a save and checks the one photo it wrote to the pictures folder, then removes it. */
+    public static void assertSavesOnePhoto(Activity activity, Runnable save) throws Exception {
+        File dir = new File(Constants.PHOTO_SAVE_DIR);
+        boolean dirWasThere = dir.exists();
+        Set<String> before = new HashSet<>(dirWasThere ? Arrays.asList(dir.list()) : Arrays.asList());
+        ShadowToast.reset();
+        save.run();
+        String toast = awaitValue(ShadowToast::getTextOfLatestToast);
+        try {
+            assertEquals(activity.getString(R.string.save_success) + Constants.PHOTO_SAVE_DIR, toast);
+            File[] saved = dir.listFiles((d, name) -> !before.contains(name));
+            assertEquals(1, saved.length);
+            assertArrayEquals(PNG, Files.readAllBytes(saved[0].toPath()));
+        } finally {
+            for (File f : dir.listFiles((d, name) -> !before.contains(name))) f.delete();
+            if (!dirWasThere) {
+                dir.delete();
+                dir.getParentFile().delete();
+                dir.getParentFile().getParentFile().delete();
+            }
+        }
+    }
+
+    @Test
+    public void gridTapOpensViewerWhoseActionsWork() throws Exception {
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).initDatabase();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.lv_photo);
+        Await.until(() -> grid.getAdapter() != null);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        String path = mServer.url("/1200x/a.png").toString();
+        assertEquals(path, open.getStringExtra("click_signature"));
+
+        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, open).setup().get();
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.photo_pager)).getCurrentItem());
+
+        // Set as wallpaper: the attach-data chooser on a FileProvider URI of the copied photo
+        shadowOf(viewer).clearNextStartedActivities();
+        viewer.findViewById(R.id.btn_feature_wallpaper).performClick();
+        Intent chooser = awaitValue(() -> shadowOf(viewer).getNextStartedActivityForResult()).intent;
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("content://com.allanix.vbts.wallpaper/files/photo_temp.jpg", attach.getDataString());
+        assertArrayEquals(PNG, Files.readAllBytes(new File(viewer.getFilesDir(), Constants.PHOTO_TEMP).toPath()));
+
+        // Share: a send chooser on the same copy
+        shadowOf(viewer).clearNextStartedActivities();
+        viewer.findViewById(R.id.btn_feature_share).performClick();
+        Intent send = awaitValue(() -> shadowOf(viewer).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.parse("content://com.allanix.vbts.wallpaper/files/photo_temp.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Save: asks for the storage permission, then writes the photo to the pictures folder
+        assertSavesOnePhoto(viewer, () -> {
+            viewer.findViewById(R.id.btn_feature_save).performClick();
+            String[] asked = shadowOf(viewer).getLastRequestedPermission().requestedPermissions;
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            viewer.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        });
+
+        // Full screen: at the current photo
+        viewer.findViewById(R.id.btn_feature_full_screen).performClick();
+        Intent full = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(FullscreenPhotoActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(path, full.getStringExtra("click_signature"));
+        assertTrue(viewer.isFinishing());
+    }
+}
