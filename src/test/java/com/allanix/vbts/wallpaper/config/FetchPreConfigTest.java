@@ -6,24 +6,20 @@ import android.telephony.TelephonyManager;
 
 import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.Await;
+import com.allanix.vbts.wallpaper.LocalServer;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
-import com.allanix.vbts.wallpaper.protect.Protector;
 import com.otaku.ad.waterfall.AdsManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Properties;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,45 +41,29 @@ public class FetchPreConfigTest {
             + "{\"data_file_url\":\"BASE/def.json\",\"target\":\"def\",\"enable\":true,\"show_price\":true},"
             + "{\"data_file_url\":\"BASE/fr.json\",\"target\":\"FR\",\"enable\":true,\"show_price\":false}]}";
 
-    private final Properties mSettings = (Properties) System.getProperties().clone();
-    private final MockWebServer mServer = new MockWebServer();
+    @Rule
+    public final LocalServer mServer = new LocalServer(this::respond);
     private final Application mApp = RuntimeEnvironment.getApplication();
 
+    private MockResponse respond(String path) {
+        String base = mServer.url("").replaceAll("/$", "");
+        switch (path) {
+            case "/config.json":
+                return new MockResponse().setBody(("{" + SECTIONS + SHOPPING + "}").replace("BASE", base));
+            case "/partial.json":
+                return new MockResponse().setBody("{" + SECTIONS + "}");
+            case "/fr.json":
+                return new MockResponse().setBody("[]");
+            case "/boards/w1/pins/":
+                return LocalServer.pins(base + "/564x/1.png", "2020-01-01", base + "/564x/2.png", "2020-01-02");
+            default:
+                return null;
+        }
+    }
+
     @Before
-    public void setUp() throws Exception {
-        mServer.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String base = mServer.url("").toString().replaceAll("/$", "");
-                switch (request.getPath()) {
-                    case "/config.json":
-                        return new MockResponse().setBody(("{" + SECTIONS + SHOPPING + "}").replace("BASE", base));
-                    case "/partial.json":
-                        return new MockResponse().setBody("{" + SECTIONS + "}");
-                    case "/fr.json":
-                        return new MockResponse().setBody("[]");
-                    case "/boards/w1/pins/":
-                        return new MockResponse().setBody("{\"data\":{\"pins\":[" + pin(base, 1) + "," + pin(base, 2) + "]}}");
-                    default:
-                        return new MockResponse().setResponseCode(404).setBody("not found");
-                }
-            }
-        });
-        mServer.start();
-        System.setProperty("config.url", mServer.url("/config.json").toString());
-        System.setProperty("pins.host", mServer.url("/boards/").toString());
-        Protector.init();
+    public void setUp() {
         shadowOf((TelephonyManager) mApp.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("fr");
-    }
-
-    private static String pin(String base, int i) {
-        return "{\"images\":{\"564x\":{\"url\":\"" + base + "/564x/" + i + ".png\"}},\"description\":\"2020-01-0" + i + "\"}";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.setProperties(mSettings);
-        mServer.shutdown();
     }
 
     @Test
@@ -96,7 +76,7 @@ public class FetchPreConfigTest {
         ConfigManager config = ConfigManager.getInstance();
         assertEquals(Arrays.asList("w"), config.getAlbums());
         assertEquals("https://fanpage.example/fr", config.getFanpage().getLink());
-        assertEquals(mServer.url("/fr.json").toString(), config.getShopModel().getDataFileUrl());
+        assertEquals(mServer.url("/fr.json"), config.getShopModel().getDataFileUrl());
         assertFalse(config.getShopModel().isShowPrice());
         assertEquals("T", config.getUpdate().getTitle());
         assertEquals("https://redirect.example/", config.getRedirect().getRedirectUrl());
@@ -106,11 +86,11 @@ public class FetchPreConfigTest {
 
     @Test
     public void configMissingASectionChangesNothing() throws Exception {
-        new FetchPreConfig(mApp, mServer.url("/partial.json").toString()).execute().get();
+        new FetchPreConfig(mApp, mServer.url("/partial.json")).execute().get();
 
         assertEquals(Arrays.asList("v"), ConfigManager.getInstance().getAlbums());
         assertNull(ConfigManager.getInstance().getFanpage());
         assertNull(ConfigManager.getInstance().getUpdate());
-        assertEquals(1, mServer.getRequestCount());
+        assertEquals(1, mServer.server().getRequestCount());
     }
 }

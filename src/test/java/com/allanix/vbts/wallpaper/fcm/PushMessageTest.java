@@ -8,12 +8,13 @@ import android.content.Intent;
 
 import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.Await;
+import com.allanix.vbts.wallpaper.LocalServer;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
 import com.allanix.vbts.wallpaper.core.network.UpdateDataService;
-import com.allanix.vbts.wallpaper.protect.Protector;
 import com.allanix.vbts.wallpaper.view.splash.SplashActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J15 push messages and J16 the refresh they start. */
 @RunWith(AppTestRunner.class)
 public class PushMessageTest {
+    @Rule
+    public final LocalServer mServer = new LocalServer(path -> path.equals("/boards/v1/pins/")
+            ? LocalServer.pins("http://127.0.0.1:1/564x/a.png", "2020-01-02 a") : null);
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final NotificationManager mNotifications = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -73,13 +74,6 @@ public class PushMessageTest {
 
     @Test
     public void refreshServiceStoresEveryAlbumsNewPhotos() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"data\":{\"pins\":[{\"images\":{\"564x\":{\"url\":\""
-                + "http://127.0.0.1:1/564x/a.png\"}},\"description\":\"2020-01-02 a\"}]}}"));
-        server.enqueue(new MockResponse().setResponseCode(404));
-        server.start();
-        System.setProperty("pins.host", server.url("/boards/").toString());
-        Protector.init();
         DBHelper.getInstance(mApp).initDatabase();
 
         ServiceController<UpdateDataService> service = Robolectric.buildService(UpdateDataService.class).create();
@@ -87,10 +81,8 @@ public class PushMessageTest {
         assertNotNull(foreground);
         service.startCommand(0, 1);
         Await.until(() -> DBHelper.getInstance(mApp).countPhotosInAlbum("v") == 1);
-        assertEquals("/boards/v1/pins/", server.takeRequest().getPath());
+        assertEquals("/boards/v1/pins/", mServer.server().takeRequest().getPath());
         assertEquals("http://127.0.0.1:1/1200x/a.png", DBHelper.getInstance(mApp).getAlbumPhotoList("v").get(0).getPath());
-        assertTrue(server.takeRequest().getPath().endsWith("v2/pins/"));
-        System.clearProperty("pins.host");
-        server.shutdown();
+        assertTrue(mServer.server().takeRequest().getPath().endsWith("v2/pins/"));
     }
 }

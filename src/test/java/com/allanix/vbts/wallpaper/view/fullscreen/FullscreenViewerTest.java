@@ -8,22 +8,19 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.allanix.vbts.wallpaper.AppTestRunner;
+import com.allanix.vbts.wallpaper.LocalServer;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
 import com.allanix.vbts.wallpaper.core.model.Photo;
 import com.allanix.vbts.wallpaper.view.show.PhotoViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.PNG;
@@ -36,30 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** J7: the full-screen viewer at the viewer's photo; a tap shows and hides its bar; its actions; exit and back. */
 @RunWith(AppTestRunner.class)
 public class FullscreenViewerTest {
-    private final MockWebServer mServer = new MockWebServer();
+    @Rule
+    public final LocalServer mServer = new LocalServer(path -> new MockResponse().setBody(new Buffer().write(PNG)));
     private final Application mApp = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        mServer.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(new Buffer().write(PNG));
-            }
-        });
-        mServer.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        mServer.shutdown();
-    }
 
     @Test
     public void tapTogglesBarActionsWorkAndExitReturnsAtCurrentPhoto() throws Exception {
         DBHelper db = DBHelper.getInstance(mApp);
         db.createTable("v");
-        String newer = mServer.url("/1200x/b.png").toString(), older = mServer.url("/1200x/a.png").toString();
+        String newer = mServer.url("/1200x/b.png"), older = mServer.url("/1200x/a.png");
         db.insertToAlbum("v", new Photo().setPath(older).setThumbnail(older).setCreated("2020-01-01"));
         db.insertToAlbum("v", new Photo().setPath(newer).setThumbnail(newer).setCreated("2020-02-02"));
         Intent open = new Intent(mApp, FullscreenPhotoActivity.class)

@@ -8,13 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.Await;
+import com.allanix.vbts.wallpaper.LocalServer;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
 import com.allanix.vbts.wallpaper.core.network.PinterestUpdateDataTask;
-import com.allanix.vbts.wallpaper.protect.Protector;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,41 +31,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** J4: board "v" from the pin server (page v1 of 50 pins, v2 of 5) into the DB and the grid. */
 @RunWith(AppTestRunner.class)
 public class PhotoGridTest {
-    private final Properties mSettings = (Properties) System.getProperties().clone();
-    private final MockWebServer mServer = new MockWebServer();
+    @Rule
+    public final LocalServer mServer = new LocalServer(path -> path.equals("/boards/v1/pins/") ? pins(0, 50)
+            : path.equals("/boards/v2/pins/") ? pins(50, 55) : null);
     private final Application mApp = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        mServer.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.equals("/boards/v1/pins/")) return new MockResponse().setBody(pins(0, 50));
-                if (path.equals("/boards/v2/pins/")) return new MockResponse().setBody(pins(50, 55));
-                return new MockResponse().setResponseCode(404).setBody("not found");
-            }
-        });
-        mServer.start();
-        System.setProperty("pins.host", mServer.url("/boards/").toString());
-        Protector.init();
-    }
-
     /** Pin i is i days old, so pin 0 is new and the list is newest first. */
-    private String pins(int from, int to) {
-        StringBuilder json = new StringBuilder("{\"data\":{\"pins\":[");
+    private MockResponse pins(int from, int to) {
+        String[] pins = new String[2 * (to - from)];
         for (int i = from; i < to; i++) {
-            json.append(i > from ? "," : "").append("{\"images\":{\"564x\":{\"url\":\"")
-                    .append(mServer.url("/564x/" + i + ".png")).append("\"}},\"description\":\"")
-                    .append(LocalDate.now().minusDays(i)).append(" pin\"}");
+            pins[2 * (i - from)] = mServer.url("/564x/" + i + ".png");
+            pins[2 * (i - from) + 1] = LocalDate.now().minusDays(i) + " pin";
         }
-        return json.append("]}}").toString();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.setProperties(mSettings);
-        mServer.shutdown();
+        return LocalServer.pins(pins);
     }
 
     @Test
@@ -85,7 +58,7 @@ public class PhotoGridTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 800);
         View first = grid.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(mServer.url("/1200x/0.png").toString(), DBHelper.getInstance(mApp).getAlbumPhotoList("v").get(0).getPath());
+        assertEquals(mServer.url("/1200x/0.png"), DBHelper.getInstance(mApp).getAlbumPhotoList("v").get(0).getPath());
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_label_new).getVisibility());
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_label_new).getVisibility());
 

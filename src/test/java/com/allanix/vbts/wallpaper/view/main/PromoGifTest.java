@@ -5,44 +5,28 @@ import android.widget.ImageView;
 
 import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.Await;
+import com.allanix.vbts.wallpaper.LocalServer;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.config.ConfigConstants;
 import com.allanix.vbts.wallpaper.config.ConfigManager;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
-import com.allanix.vbts.wallpaper.protect.Protector;
 import com.allanix.vbts.wallpaper.util.SharedPreferenceUtil;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-
 import static org.junit.Assert.assertEquals;
 
 /** J19: the shop GIF on every 5th open while the shop is on, the premium GIF on every 7th that is not a 5th. */
 @RunWith(AppTestRunner.class)
 public class PromoGifTest {
-    private final MockWebServer mServer = new MockWebServer();
-
-    @Before
-    public void setUp() throws Exception {
-        mServer.enqueue(new MockResponse().setResponseCode(404));
-        mServer.start();
-        System.setProperty("pins.host", mServer.url("/boards/").toString());
-        Protector.init();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        mServer.shutdown();
-    }
+    @Rule
+    public final LocalServer mServer = new LocalServer(path -> null);
 
     @Test
     public void gifsFollowTheOpenCount() {

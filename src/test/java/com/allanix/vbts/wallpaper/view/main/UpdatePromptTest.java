@@ -11,24 +11,20 @@ import androidx.fragment.app.DialogFragment;
 
 import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.Await;
+import com.allanix.vbts.wallpaper.LocalServer;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.config.ConfigManager;
-import com.allanix.vbts.wallpaper.protect.Protector;
 import com.allanix.vbts.wallpaper.util.SharedPreferenceUtil;
 import com.allanix.vbts.wallpaper.view.splash.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,30 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5: a newer versionCode in the fetched config prompts for the update when MainActivity opens. */
 @RunWith(AppTestRunner.class)
 public class UpdatePromptTest {
-    private final MockWebServer mServer = new MockWebServer();
-
-    @Before
-    public void setUp() throws Exception {
-        mServer.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (!request.getPath().equals("/config.json")) return new MockResponse().setResponseCode(404);
-                return new MockResponse().setBody("{\"ads_config\":{\"ad_waterfall\":[],\"ad_time\":0,\"ad_model\":[]},"
-                        + "\"album_config\":{\"album\":[\"v\"]},\"redirect_config\":{\"enable\":false,\"title\":\"\",\"message\":\"\",\"url\":\"\"},"
-                        + "\"fanpage_config\":{\"fanpage\":[]},\"moreapp_config\":{\"moreapp\":[]},\"shopping_config\":{\"shopping\":[]},"
-                        + "\"update_config\":{\"enable\":true,\"versionCode\":99,\"versionName\":\"9.9\",\"title\":\"New version\",\"message\":\"Faster photos\"}}");
-            }
-        });
-        mServer.start();
-        System.setProperty("config.url", mServer.url("/config.json").toString());
-        System.setProperty("pins.host", mServer.url("/boards/").toString());
-        Protector.init();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        mServer.shutdown();
-    }
+    @Rule
+    public final LocalServer mServer = new LocalServer(path -> path.equals("/config.json") ? new MockResponse().setBody("{"
+            + "\"ads_config\":{\"ad_waterfall\":[],\"ad_time\":0,\"ad_model\":[]},"
+            + "\"album_config\":{\"album\":[\"v\"]},\"redirect_config\":{\"enable\":false,\"title\":\"\",\"message\":\"\",\"url\":\"\"},"
+            + "\"fanpage_config\":{\"fanpage\":[]},\"moreapp_config\":{\"moreapp\":[]},\"shopping_config\":{\"shopping\":[]},"
+            + "\"update_config\":{\"enable\":true,\"versionCode\":99,\"versionName\":\"9.9\",\"title\":\"New version\",\"message\":\"Faster photos\"}}") : null);
 
     @Test
     public void newerVersionShowsPromptAndCheckboxSilencesIt() {

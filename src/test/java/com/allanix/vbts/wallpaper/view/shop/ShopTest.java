@@ -15,12 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.Await;
+import com.allanix.vbts.wallpaper.LocalServer;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.config.ConfigManager;
 import com.asksira.loopingviewpager.LoopingViewPager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.awaitValue;
 import static org.junit.Assert.assertEquals;
@@ -39,23 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** J11: shop items from the configured shop file, sale label, search, detail dialog, visit shop; offline. */
 @RunWith(AppTestRunner.class)
 public class ShopTest {
-    private final MockWebServer mServer = new MockWebServer();
+    @Rule
+    public final LocalServer mServer = new LocalServer(path -> path.equals("/item_sell.json") ? new MockResponse().setBody("["
+            + "{\"name\":\"Hoodie\",\"origin\":\"Korea\",\"link\":\"https://shop.example/hoodie\",\"cost\":\"$30\",\"sale\":\"20%\","
+            + "\"photos\":[\"" + this.mServer.url("/h1.png") + "\",\"" + this.mServer.url("/h2.png") + "\"]},"
+            + "{\"name\":\"Cap\",\"origin\":\"Japan\",\"link\":\"https://shop.example/cap\",\"cost\":\"$10\",\"sale\":\"0%\","
+            + "\"photos\":[\"" + this.mServer.url("/c1.png") + "\"]}]") : null);
 
     @Before
-    public void setUp() throws Exception {
-        mServer.start();
-        mServer.enqueue(new MockResponse().setBody("["
-                + "{\"name\":\"Hoodie\",\"origin\":\"Korea\",\"link\":\"https://shop.example/hoodie\",\"cost\":\"$30\",\"sale\":\"20%\","
-                + "\"photos\":[\"" + mServer.url("/h1.png") + "\",\"" + mServer.url("/h2.png") + "\"]},"
-                + "{\"name\":\"Cap\",\"origin\":\"Japan\",\"link\":\"https://shop.example/cap\",\"cost\":\"$10\",\"sale\":\"0%\","
-                + "\"photos\":[\"" + mServer.url("/c1.png") + "\"]}]"));
+    public void setUp() {
         ConfigManager.getInstance().saveShopModel("{\"data_file_url\":\"" + mServer.url("/item_sell.json")
                 + "\",\"target\":\"def\",\"enable\":true,\"show_price\":true}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        mServer.shutdown();
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -69,7 +63,7 @@ public class ShopTest {
         SellingActivity shop = Robolectric.buildActivity(SellingActivity.class).setup().get();
         RecyclerView list = shop.findViewById(R.id.lv_shopping);
         Await.until(() -> list.getAdapter() != null);
-        assertEquals("/item_sell.json", mServer.takeRequest().getPath());
+        assertEquals("/item_sell.json", mServer.server().takeRequest().getPath());
         assertEquals(2, list.getAdapter().getItemCount());
         laidOut(list);
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sale).getVisibility());

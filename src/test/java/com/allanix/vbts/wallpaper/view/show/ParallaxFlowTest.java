@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.Await;
+import com.allanix.vbts.wallpaper.LocalServer;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
 import com.allanix.vbts.wallpaper.core.model.Album;
@@ -28,8 +29,8 @@ import com.allanix.vbts.wallpaper.util.SharedPreferenceUtil;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +44,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -61,32 +59,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class ParallaxFlowTest {
     private static final byte[] PHOTO = "photo bytes".getBytes();
-    private final MockWebServer mServer = new MockWebServer();
+    @Rule
+    public final LocalServer mServer = new LocalServer(path -> new MockResponse().setBody(new Buffer().write(PHOTO)));
     private final Application mApp = RuntimeEnvironment.getApplication();
     private PhotoViewActivity mActivity;
 
     @Before
-    public void setUp() throws Exception {
-        mServer.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(new Buffer().write(PHOTO));
-            }
-        });
-        mServer.start();
+    public void setUp() {
         // The parallax row is shown on devices with a rotation sensor.
         SensorManager sensorManager = (SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
-        String path = mServer.url("/v/1.jpg").toString();
+        String path = mServer.url("/v/1.jpg");
         DBHelper.getInstance(mApp).createTable("v");
         DBHelper.getInstance(mApp).insertToAlbum("v", new Photo("v", "1", path, path, "2020-01-01", 0, 0));
         Intent intent = new Intent(mApp, PhotoViewActivity.class).putExtra("album", new Album("v", path));
         mActivity = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        mServer.shutdown();
     }
 
     @Test

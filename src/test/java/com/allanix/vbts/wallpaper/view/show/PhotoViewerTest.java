@@ -14,15 +14,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.allanix.vbts.wallpaper.AppTestRunner;
 import com.allanix.vbts.wallpaper.Await;
+import com.allanix.vbts.wallpaper.LocalServer;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
-import com.allanix.vbts.wallpaper.protect.Protector;
 import com.allanix.vbts.wallpaper.util.Constants;
 import com.allanix.vbts.wallpaper.view.fullscreen.FullscreenPhotoActivity;
 import com.allanix.vbts.wallpaper.view.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +36,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Supplier;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -52,30 +48,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class PhotoViewerTest {
     public static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
-    private final MockWebServer mServer = new MockWebServer();
-
-    @Before
-    public void setUp() throws Exception {
-        mServer.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.endsWith(".png")) return new MockResponse().setBody(new Buffer().write(PNG));
-                if (!path.equals("/boards/v1/pins/")) return new MockResponse().setResponseCode(404);
-                return new MockResponse().setBody("{\"data\":{\"pins\":["
-                        + "{\"images\":{\"564x\":{\"url\":\"" + mServer.url("/564x/b.png") + "\"}},\"description\":\"2020-02-02\"},"
-                        + "{\"images\":{\"564x\":{\"url\":\"" + mServer.url("/564x/a.png") + "\"}},\"description\":\"2020-01-01\"}]}}");
-            }
-        });
-        mServer.start();
-        System.setProperty("pins.host", mServer.url("/boards/").toString());
-        Protector.init();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        mServer.shutdown();
-    }
+    @Rule
+    public final LocalServer mServer = new LocalServer(path -> path.endsWith(".png")
+            ? new MockResponse().setBody(new Buffer().write(PNG)) : path.equals("/boards/v1/pins/")
+            ? LocalServer.pins(this.mServer.url("/564x/b.png"), "2020-02-02", this.mServer.url("/564x/a.png"), "2020-01-01") : null);
 
     /** Runs the main looper, its clock too, until the supplier gives something. */
     @SuppressWarnings("unchecked")
@@ -121,7 +97,7 @@ public class PhotoViewerTest {
         grid.layout(0, 0, 480, 800);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
-        String path = mServer.url("/1200x/a.png").toString();
+        String path = mServer.url("/1200x/a.png");
         assertEquals(path, open.getStringExtra("click_signature"));
 
         PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, open).setup().get();
