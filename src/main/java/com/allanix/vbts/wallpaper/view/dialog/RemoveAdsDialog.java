@@ -3,6 +3,7 @@ package com.allanix.vbts.wallpaper.view.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -33,8 +34,9 @@ public class RemoveAdsDialog extends DialogFragment {
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View rootView = inflater.inflate(R.layout.dialog_remove_ads, null);
-        // The price stays empty until billing has listed it.
-        ((TextView) rootView.findViewById(R.id.tv_price)).setText(getString(R.string.remove_ads_price, mPrice));
+        // The price stays empty until billing has listed it; then the offer names none.
+        ((TextView) rootView.findViewById(R.id.tv_price)).setText(TextUtils.isEmpty(mPrice)
+                ? getString(R.string.remove_ads_content) : getString(R.string.remove_ads_price, mPrice));
 
         builder.setTitle(getString(R.string.remove_ads_title))
                 .setView(rootView)

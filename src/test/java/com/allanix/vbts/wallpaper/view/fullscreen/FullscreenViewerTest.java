@@ -2,7 +2,10 @@ package com.allanix.vbts.wallpaper.view.fullscreen;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,11 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSensor;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
 import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.PNG;
+import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.assertOnScreen;
 import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.assertSavesOnePhoto;
 import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.awaitValue;
 import static org.junit.Assert.assertEquals;
@@ -32,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J7: the full-screen viewer at the viewer's photo; a tap shows and hides its bar; its actions; exit and back. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullscreenViewerTest {
     @Rule
     public final LocalServer mServer = new LocalServer(path -> new MockResponse().setBody(new Buffer().write(PNG)));
@@ -40,6 +49,7 @@ public class FullscreenViewerTest {
     @Test
     public void tapTogglesBarActionsWorkAndExitReturnsAtCurrentPhoto() throws Exception {
         DBHelper db = DBHelper.getInstance(mApp);
+        shadowOf((SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
         db.createTable("v");
         String newer = mServer.url("/1200x/b.png"), older = mServer.url("/1200x/a.png");
         db.insertToAlbum("v", new Photo().setPath(older).setThumbnail(older).setCreated("2020-01-01"));
@@ -54,6 +64,7 @@ public class FullscreenViewerTest {
         assertEquals(View.GONE, bar.getVisibility());
         pager.getChildAt(0).findViewById(R.id.photo).performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
+        assertOnScreen(full.findViewById(R.id.btn_feature_exit));
         pager.getChildAt(0).findViewById(R.id.photo).performClick();
         assertEquals(View.GONE, bar.getVisibility());
 

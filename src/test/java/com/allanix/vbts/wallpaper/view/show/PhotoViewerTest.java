@@ -2,8 +2,11 @@ package com.allanix.vbts.wallpaper.view.show;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
@@ -26,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J6: the viewer opened from a grid tap; wallpaper, save, share and full screen on its photo. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewerTest {
     public static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
     @Rule
@@ -62,6 +70,14 @@ public class PhotoViewerTest {
             return (found[0] = value.get()) != null;
         });
         return (T) found[0];
+    }
+
+    /** Checks, on a phone with the parallax row shown, that a bar's button lies whole on the screen. */
+    public static void assertOnScreen(View button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        assertTrue(button.getWidth() > 0 && at[0] >= 0 && at[0] + button.getWidth() <= button.getRootView().getWidth());
     }
 
     /** Runs a save and checks the one photo it wrote to the pictures folder, then removes it. */
@@ -90,6 +106,8 @@ public class PhotoViewerTest {
     @Test
     public void gridTapOpensViewerWhoseActionsWork() throws Exception {
         DBHelper.getInstance(RuntimeEnvironment.getApplication()).initDatabase();
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = main.findViewById(R.id.lv_photo);
         Await.until(() -> grid.getAdapter() != null);
@@ -129,6 +147,7 @@ public class PhotoViewerTest {
         });
 
         // Full screen: at the current photo
+        assertOnScreen(viewer.findViewById(R.id.btn_feature_full_screen));
         viewer.findViewById(R.id.btn_feature_full_screen).performClick();
         Intent full = shadowOf(viewer).getNextStartedActivity();
         assertEquals(FullscreenPhotoActivity.class.getName(), full.getComponent().getClassName());
