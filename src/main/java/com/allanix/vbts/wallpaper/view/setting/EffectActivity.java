@@ -3,7 +3,6 @@ package com.allanix.vbts.wallpaper.view.setting;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -29,29 +28,29 @@ public class EffectActivity extends BaseActivity {
         findViewById(R.id.btn_effect_apply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyWallpaper(EffectActivity.this);
+                applyWallpaper();
             }
         });
     }
 
     /**
      * The preview for LiveWallpaperService, else the generic live wallpaper chooser, else a toast,
-     * for this screen and the crop flows of PhotoViewActivity and FullscreenPhotoActivity.
+     * as the crop flow of PhotoViewActivity does.
      */
-    public static void applyWallpaper(Context context) {
+    private void applyWallpaper() {
         try {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
                     .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                            new ComponentName(context, LiveWallpaperService.class))
+                            new ComponentName(this, LiveWallpaperService.class))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException unused) {
             try {
                 Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException unused2) {
-                Toast.makeText(context, R.string.toast_failed_launch_wallpaper_chooser,
+                Toast.makeText(this, R.string.toast_failed_launch_wallpaper_chooser,
                         Toast.LENGTH_LONG).show();
             }
         }

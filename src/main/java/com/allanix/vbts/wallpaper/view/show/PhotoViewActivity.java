@@ -1,6 +1,9 @@
 package com.allanix.vbts.wallpaper.view.show;
 
 import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,6 +39,7 @@ import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
 import com.allanix.vbts.wallpaper.core.model.Album;
 import com.allanix.vbts.wallpaper.core.model.Photo;
+import com.allanix.vbts.wallpaper.core.parallax.LiveWallpaperService;
 import com.allanix.vbts.wallpaper.core.task.CopyToCacheTask;
 import com.allanix.vbts.wallpaper.util.CopyFileAsynctask;
 import com.allanix.vbts.wallpaper.util.CopyType;
@@ -48,7 +52,6 @@ import com.allanix.vbts.wallpaper.view.dialog.GoPremiumDialog;
 import com.allanix.vbts.wallpaper.view.dialog.ParallaxIntroDialog;
 import com.allanix.vbts.wallpaper.view.fullscreen.FullscreenPhotoActivity;
 import com.allanix.vbts.wallpaper.view.main.BaseActivity;
-import com.allanix.vbts.wallpaper.view.setting.EffectActivity;
 import com.otaku.ad.waterfall.AdsManager;
 import com.otaku.ad.waterfall.listener.PopupAdsListener;
 import com.yalantis.ucrop.UCrop;
@@ -541,7 +544,22 @@ public class PhotoViewActivity extends BaseActivity implements
                 new CopyToCacheTask(mContext, new CopyToCacheTask.CopyToCacheListener() {
                     @Override
                     public void OnCopySuccessful() {
-                        EffectActivity.applyWallpaper(mContext);
+                        try {
+                            Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+                                    .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+                                            new ComponentName(mContext, LiveWallpaperService.class))
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException unused) {
+                            try {
+                                Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)
+                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException unused2) {
+                                Toast.makeText(mContext, R.string.toast_failed_launch_wallpaper_chooser,
+                                        Toast.LENGTH_LONG).show();
+                            }
+                        }
                     }
                 }).execute(resultFile);
             }
