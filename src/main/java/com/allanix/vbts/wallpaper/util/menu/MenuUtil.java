@@ -66,7 +66,11 @@ public class MenuUtil {
     }
 
     public void feedback() {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mContext.getString(R.string.email)));
+        feedback(mContext.getString(R.string.email));
+    }
+
+    public void feedback(String email) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
         intent.putExtra(Intent.EXTRA_SUBJECT, mContext.getString(R.string.app_name));
         mContext.startActivity(Intent.createChooser(intent, mContext.getString(R.string.chooser_feedback)));
     }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.allanix.vbts.wallpaper.R;
+import com.allanix.vbts.wallpaper.util.Constants;
 import com.allanix.vbts.wallpaper.util.SharedPreferenceUtil;
 
 /**
@@ -34,7 +35,7 @@ public class DisplayModeDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View rootView = inflater.inflate(R.layout.dialog_display_mode, null);
         RadioGroup group = rootView.findViewById(R.id.rg_display_mode);
-        group.check(SharedPreferenceUtil.getInstance().getBoolean("theme_dark") ? R.id.rb_dark : R.id.rb_light);
+        group.check(SharedPreferenceUtil.getInstance().getBoolean(Constants.PREF_THEME_DARK) ? R.id.rb_dark : R.id.rb_light);
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -2,9 +2,7 @@ package com.allanix.vbts.wallpaper.view.support.rating;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RatingBar;
@@ -131,9 +129,7 @@ public class FiveStarsDialog {
             MenuUtil.getInstance(mContext).rate();
             mReviewListener.onReview(rating);
         } else {
-            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mSupportEmail));
-            intent.putExtra(Intent.EXTRA_SUBJECT, mContext.getString(R.string.app_name));
-            mContext.startActivity(Intent.createChooser(intent, mContext.getString(R.string.chooser_feedback)));
+            MenuUtil.getInstance(mContext).feedback(mSupportEmail);
             mNegativeReviewListener.onNegativeReview(rating);
         }
     }
