@@ -17,6 +17,4 @@ public class AdModel {
         mPopupId = popupId;
         mRewardId = rewardId;
     }
-
-    public String getName() { return mName; }
 }
