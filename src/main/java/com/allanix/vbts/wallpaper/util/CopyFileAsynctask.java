@@ -107,7 +107,7 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
 
         // Names have one-second resolution, so a second save within the same second overwrites the
         // first.
-        String timestamp = DateFormat.format("yyyy_MM_dd_hh_mm_ss",
+        String timestamp = DateFormat.format("yyyy_MM_dd_HH_mm_ss",
                 new Date()).toString() + ".jpg";
         String path = PHOTO_SAVE_DIR + timestamp;
         return copy(source, new File(path));

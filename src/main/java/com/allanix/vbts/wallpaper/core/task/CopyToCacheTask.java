@@ -16,6 +16,7 @@ public class CopyToCacheTask extends AsyncTask<File, Void, Void> {
 
     private Context mContext;
     private CopyToCacheListener mListener;
+    private boolean mCopied;
 
     public CopyToCacheTask(Context mContext, CopyToCacheListener mListener) {
         this.mContext = mContext;
@@ -28,6 +29,7 @@ public class CopyToCacheTask extends AsyncTask<File, Void, Void> {
         try {
             // Only the first file is copied; any further arguments are ignored.
             copyTempPhoto(params[0]);
+            mCopied = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -38,7 +40,10 @@ public class CopyToCacheTask extends AsyncTask<File, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        mListener.OnCopySuccessful();
+        // A failed copy is not reported as a success: the listener is told only of a whole copy.
+        if (mCopied) {
+            mListener.OnCopySuccessful();
+        }
     }
 
     /**

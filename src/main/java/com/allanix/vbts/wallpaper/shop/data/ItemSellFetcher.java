@@ -16,7 +16,8 @@ import static com.allanix.vbts.wallpaper.util.Constants.SHOP_LOCAL_FILE;
 
 /**
  * Downloads the shop data into SHOP_LOCAL_FILE in the app's internal files directory on a
- * background thread. Nothing is reported back to the caller, and failures are only printed.
+ * background thread. Nothing is reported back to the caller; failures are printed, and a failed
+ * download leaves no file.
  */
 public class ItemSellFetcher extends AsyncTask<Void, Void, Void> {
     final String TAG = getClass().getSimpleName();
@@ -53,6 +54,8 @@ public class ItemSellFetcher extends AsyncTask<Void, Void, Void> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A download cut short leaves part of the file; without it the shop downloads anew.
+            file.delete();
         }
     }
 }

@@ -44,6 +44,17 @@ public class AppUpdateDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the framework after a rotation or a process restore, with neither model
+        // nor listener: it closes unshown, and MainActivity.onCreate shows a new one.
+        if (mUpdateModel == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.RoundDialogTheme);
 

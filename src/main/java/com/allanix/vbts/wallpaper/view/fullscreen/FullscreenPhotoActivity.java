@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -86,6 +87,7 @@ public class FullscreenPhotoActivity extends BaseActivity implements EasyPermiss
     private final int RC_WRITE_EXTERNAL_STORAGE_PERM = 1;
     private Uri mWallpaperUri;
     private boolean showOnPageSelect = false;
+    private final Handler mBarHandler = new Handler();
 
 
     @OnClick(R.id.btn_feature_wallpaper)
@@ -291,7 +293,10 @@ public class FullscreenPhotoActivity extends BaseActivity implements EasyPermiss
 
 
     protected void showProgressDialog() {
-        mProgressDialog.show(getSupportFragmentManager(), "progress");
+        // Added at once, so a second tap before the first copy ends does not add it again.
+        if (!mProgressDialog.isAdded()) {
+            mProgressDialog.showNow(getSupportFragmentManager(), "progress");
+        }
     }
 
     protected void hideProgressDialog() {
@@ -332,6 +337,13 @@ public class FullscreenPhotoActivity extends BaseActivity implements EasyPermiss
                     }
                 }).execute();
             }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                // A failed download closes the progress dialog and says so.
+                hideProgressDialog();
+                Toast.makeText(mContext, getString(R.string.unexpected_exception), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
@@ -356,6 +368,13 @@ public class FullscreenPhotoActivity extends BaseActivity implements EasyPermiss
                         }, 1000);
                     }
                 }).execute();
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                // A failed download closes the progress dialog and says so.
+                hideProgressDialog();
+                Toast.makeText(mContext, getString(R.string.unexpected_exception), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -471,10 +490,10 @@ public class FullscreenPhotoActivity extends BaseActivity implements EasyPermiss
 
         options.setAspectRatioOptions(2,
                 new AspectRatio("1:1", 1, 1),
-                new AspectRatio("1:2", 2, 1),
+                new AspectRatio("1:2", 1, 2),
                 new AspectRatio(getResources().getString(R.string.ucrop_device_resolution), width, height),
-                new AspectRatio("3:4", 4, 3),
-                new AspectRatio("9:16", 16, 9));
+                new AspectRatio("3:4", 3, 4),
+                new AspectRatio("9:16", 9, 16));
 
 
         return uCrop.withOptions(options);
@@ -541,8 +560,9 @@ public class FullscreenPhotoActivity extends BaseActivity implements EasyPermiss
             mFeatureBar.setVisibility(View.GONE);
         } else {
             mFeatureBar.setVisibility(View.VISIBLE);
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            // A hide still pending from an earlier show is dropped, so each show lasts 6 s.
+            mBarHandler.removeCallbacksAndMessages(null);
+            mBarHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mFeatureBar.setVisibility(View.GONE);

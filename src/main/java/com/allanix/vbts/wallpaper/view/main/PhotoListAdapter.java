@@ -89,7 +89,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
 
             String ceatedTime = photo.getCreated();
 
-            // The "new" label's visibility is only set when a creation date is present.
+            // The "new" label shows only for a creation date in the last two days; a recycled
+            // holder hides it for a photo with none.
             if (ceatedTime != null) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = new Date();
@@ -114,6 +115,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
                     mTvLabelNew.setVisibility(View.GONE);
                 }
 
+            } else {
+                mTvLabelNew.setVisibility(View.GONE);
             }
 
             // AUTOMATIC lets Glide choose what to cache on disk based on the image source.

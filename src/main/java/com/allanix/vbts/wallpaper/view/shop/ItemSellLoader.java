@@ -68,10 +68,12 @@ public class ItemSellLoader extends AsyncTask<Void, Void, Void> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A download cut short leaves part of the file, which would pass as the cache.
+                file.delete();
             }
 
             // Also reached after a skipped or failed download. Items load only if the copy left a
-            // file behind.
+            // whole file behind.
             if (file.exists()) {
                 loadDataFromJson(file);
             }

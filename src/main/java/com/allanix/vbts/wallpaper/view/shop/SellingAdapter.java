@@ -124,11 +124,12 @@ public class SellingAdapter extends RecyclerView.Adapter<SellingAdapter.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<ItemSell> results;
                 // Empty text restores the full list.
                 if (charString.isEmpty()) {
-                    // performFiltering runs on the Filter's worker thread and assigns
-                    // mItemsFiltered there. publishResults assigns it again on the UI thread.
-                    mItemsFiltered = mItems;
+                    // performFiltering runs on the Filter's worker thread, so it leaves
+                    // mItemsFiltered alone. Only publishResults assigns it, on the UI thread.
+                    results = mItems;
                 } else {
                     ArrayList<ItemSell> filteredList = new ArrayList<>();
                     for (ItemSell item : mItems) {
@@ -141,11 +142,11 @@ public class SellingAdapter extends RecyclerView.Adapter<SellingAdapter.ViewHold
                         }
                     }
 
-                    mItemsFiltered = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filteredResults = new FilterResults();
-                filteredResults.values = mItemsFiltered;
+                filteredResults.values = results;
                 return filteredResults;
             }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -301,10 +302,10 @@ public class PhotoViewActivity extends BaseActivity implements
             @Override
             public void onPageSelected(int position) {
                 LogDebug.i(TAG, "onPageSelected: " + position);
-                // The first selection event shows no ad and leaves mPhoto alone, because onCreate
-                // has already set mPhoto for the starting page. Later events change mPhoto only
-                // after the popup closes or fails. Until then, the actions still use the previous
-                // page's photo.
+                // The first selection event shows no ad and sets mPhoto at once. A start at the
+                // first page sends no event, so that event may be the user's first swipe. Later
+                // events change mPhoto only after the popup closes or fails. Until then, the
+                // actions still use the previous page's photo.
                 if (showOnPageSelect) {
                     AdsManager.getInstance().showPopup(new PopupAdsListener() {
                         @Override
@@ -325,8 +326,14 @@ public class PhotoViewActivity extends BaseActivity implements
                             }
                         }
                     });
+                } else {
+                    try {
+                        mPhoto = mPhotoList.get(position);
+                    } catch (IndexOutOfBoundsException indexError) {
+                        LogDebug.i(TAG, indexError.getMessage());
+                    }
                 }
-                // This is set after the check, so only the very first event is skipped.
+                // This is set after the check, so only the very first event shows no ad.
                 showOnPageSelect = true;
             }
 
@@ -397,7 +404,10 @@ public class PhotoViewActivity extends BaseActivity implements
     }
 
     protected void showProgressDialog() {
-        mProgressDialog.show(getSupportFragmentManager(), "progress");
+        // Added at once, so a second tap before the first copy ends does not add it again.
+        if (!mProgressDialog.isAdded()) {
+            mProgressDialog.showNow(getSupportFragmentManager(), "progress");
+        }
     }
 
     /**
@@ -455,6 +465,13 @@ public class PhotoViewActivity extends BaseActivity implements
                             }
                         }).execute();
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                // A failed download closes the progress dialog and says so.
+                hideProgressDialog();
+                Toast.makeText(mContext, getString(R.string.unexpected_exception), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
@@ -494,6 +511,13 @@ public class PhotoViewActivity extends BaseActivity implements
                                         }, 1000);
                                     }
                                 }).execute();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        // A failed download closes the progress dialog and says so.
+                        hideProgressDialog();
+                        Toast.makeText(mContext, getString(R.string.unexpected_exception), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -612,10 +636,10 @@ public class PhotoViewActivity extends BaseActivity implements
         // such a screen.
         options.setAspectRatioOptions(2,
                 new AspectRatio("1:1", 1, 1),
-                new AspectRatio("1:2", 2, 1),
+                new AspectRatio("1:2", 1, 2),
                 new AspectRatio(getResources().getString(R.string.ucrop_device_resolution), width, height),
-                new AspectRatio("3:4", 4, 3),
-                new AspectRatio("9:16", 16, 9));
+                new AspectRatio("3:4", 3, 4),
+                new AspectRatio("9:16", 9, 16));
 
         return uCrop.withOptions(options);
     }

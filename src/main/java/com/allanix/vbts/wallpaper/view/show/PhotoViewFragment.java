@@ -41,6 +41,8 @@ public class PhotoViewFragment extends Fragment {
 
     private Photo mPhoto;
     private RequestManager mGlide;
+    // The load's own target: clearing it cancels the load and drops its bitmap.
+    private SimpleTarget<Bitmap> mTarget;
 
     RelativeLayout mProgressbar;
 
@@ -92,7 +94,7 @@ public class PhotoViewFragment extends Fragment {
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 if (mPhoto != null) {
                     LogDebug.i(TAG, "mPhoto: " + mPhoto.getPath());
-                    mGlide.asBitmap().load(mPhoto.getPath()).apply(requestOptions).into(new SimpleTarget<Bitmap>() {
+                    mTarget = mGlide.asBitmap().load(mPhoto.getPath()).apply(requestOptions).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // Compares the aspect ratios w/h and rootW/rootH by cross-multiplying,
@@ -168,7 +170,7 @@ public class PhotoViewFragment extends Fragment {
         super.onDestroyView();
         // No request was started when there was no photo.
         if (mPhoto != null) {
-            mGlide.clear(mPhotoView);
+            mGlide.clear(mTarget);
         }
     }
 }

@@ -15,6 +15,7 @@ import com.allanix.vbts.wallpaper.LocalServer;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
 import com.allanix.vbts.wallpaper.core.model.Photo;
+import com.allanix.vbts.wallpaper.util.SharedPreferenceUtil;
 import com.allanix.vbts.wallpaper.view.show.PhotoViewActivity;
 
 import org.junit.Rule;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -33,17 +35,19 @@ import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.PNG;
 import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.assertOnScreen;
 import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.assertSavesOnePhoto;
 import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.awaitValue;
+import static com.allanix.vbts.wallpaper.view.show.ParallaxFlowTest.assertRatiosMatchLabels;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the full-screen viewer at the viewer's photo; a tap shows and hides its bar; its actions; exit and back. */
+/** J7: the full-screen viewer at the viewer's photo; a tap shows and hides its bar; its actions; exit and back; a failed download. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullscreenViewerTest {
     @Rule
-    public final LocalServer mServer = new LocalServer(path -> new MockResponse().setBody(new Buffer().write(PNG)));
+    public final LocalServer mServer = new LocalServer(path -> path.startsWith("/gone/") ? null : new MockResponse().setBody(new Buffer().write(PNG)));
     private final Application mApp = RuntimeEnvironment.getApplication();
 
     @Test
@@ -83,6 +87,11 @@ public class FullscreenViewerTest {
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertSavesOnePhoto(full, () -> full.findViewById(R.id.btn_feature_save).performClick());
 
+        SharedPreferenceUtil.getInstance().putBoolean("vip", true);
+        shadowOf(full).clearNextStartedActivities();
+        full.findViewById(R.id.btn_feature_parallax).performClick();
+        assertRatiosMatchLabels(awaitValue(() -> shadowOf(full).getNextStartedActivityForResult()).intent);
+
         shadowOf(full).clearNextStartedActivities();
         full.findViewById(R.id.btn_feature_exit).performClick();
         Intent back = shadowOf(full).getNextStartedActivity();
@@ -93,5 +102,22 @@ public class FullscreenViewerTest {
         pager.setCurrentItem(0);
         full.onBackPressed();
         assertEquals(newer, shadowOf(full).getNextStartedActivity().getStringExtra("click_signature"));
+    }
+
+    @Test
+    public void failedDownloadClosesProgressWithAMessage() {
+        DBHelper db = DBHelper.getInstance(mApp);
+        db.createTable("v");
+        String gone = mServer.url("/gone/a.png");
+        db.insertToAlbum("v", new Photo().setPath(gone).setThumbnail(gone).setCreated("2020-01-01"));
+        FullscreenPhotoActivity full = Robolectric.buildActivity(FullscreenPhotoActivity.class,
+                new Intent(mApp, FullscreenPhotoActivity.class).putExtra("album", db.getAlbumByName("v"))).setup().get();
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int button : new int[]{R.id.btn_feature_share, R.id.btn_feature_save}) {
+            ShadowToast.reset();
+            full.findViewById(button).performClick();
+            assertEquals(full.getString(R.string.unexpected_exception), awaitValue(ShadowToast::getTextOfLatestToast));
+            assertNull(full.getSupportFragmentManager().findFragmentByTag("progress"));
+        }
     }
 }

@@ -15,12 +15,14 @@ import com.allanix.vbts.wallpaper.LocalServer;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.config.ConfigManager;
 import com.allanix.vbts.wallpaper.util.SharedPreferenceUtil;
+import com.allanix.vbts.wallpaper.view.dialog.AppUpdateDialog;
 import com.allanix.vbts.wallpaper.view.splash.SplashActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: a newer versionCode in the fetched config prompts for the update when MainActivity opens. */
+/** J5: a newer versionCode in the fetched config prompts for the update when MainActivity opens, turned or not. */
 @RunWith(AppTestRunner.class)
 public class UpdatePromptTest {
     @Rule
@@ -49,8 +51,12 @@ public class UpdatePromptTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // Turned, the screen is built anew: the old prompt closes unshown and the new one works.
+        MainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AppUpdateDialog).count());
         DialogFragment prompt = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update");
         AlertDialog dialog = (AlertDialog) prompt.getDialog();
         assertEquals("New version", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,18 +28,23 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static com.allanix.vbts.wallpaper.view.show.PhotoViewerTest.awaitValue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: shop items from the configured shop file, sale label, search, detail dialog, visit shop; offline. */
+/** J11: shop items from the configured shop file, sale label, search, detail dialog, visit shop; offline; a cut download. */
 @RunWith(AppTestRunner.class)
 public class ShopTest {
     @Rule
@@ -44,7 +52,8 @@ public class ShopTest {
             + "{\"name\":\"Hoodie\",\"origin\":\"Korea\",\"link\":\"https://shop.example/hoodie\",\"cost\":\"$30\",\"sale\":\"20%\","
             + "\"photos\":[\"" + this.mServer.url("/h1.png") + "\",\"" + this.mServer.url("/h2.png") + "\"]},"
             + "{\"name\":\"Cap\",\"origin\":\"Japan\",\"link\":\"https://shop.example/cap\",\"cost\":\"$10\",\"sale\":\"0%\","
-            + "\"photos\":[\"" + this.mServer.url("/c1.png") + "\"]}]") : null);
+            + "\"photos\":[\"" + this.mServer.url("/c1.png") + "\"]}]") : path.equals("/cut.json")
+            ? new MockResponse().setChunkedBody("[{\"name\":\"Hoodie\",\"origin\":\"Korea\"}]", 8).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY) : null);
 
     @Before
     public void setUp() {
@@ -60,7 +69,8 @@ public class ShopTest {
 
     @Test
     public void shopListsSearchesAndOpensTheItemLink() throws Exception {
-        SellingActivity shop = Robolectric.buildActivity(SellingActivity.class).setup().get();
+        ActivityController<SellingActivity> controller = Robolectric.buildActivity(SellingActivity.class).setup();
+        SellingActivity shop = controller.get();
         RecyclerView list = shop.findViewById(R.id.lv_shopping);
         Await.until(() -> list.getAdapter() != null);
         assertEquals("/item_sell.json", mServer.server().takeRequest().getPath());
@@ -70,6 +80,11 @@ public class ShopTest {
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_sale).getVisibility());
 
         SearchView search = (SearchView) ((Toolbar) shop.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        // On a device the filtering runs on the Filter's own thread: it leaves the shown list alone.
+        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(((Filterable) list.getAdapter()).getFilter(), "japan");
+        assertEquals(2, list.getAdapter().getItemCount());
         search.setQuery("japan", false);
         awaitValue(() -> list.getAdapter().getItemCount() == 1 ? true : null);
         laidOut(list);
@@ -95,11 +110,30 @@ public class ShopTest {
         assertEquals(Intent.ACTION_VIEW, visit.getAction());
         assertEquals("https://shop.example/hoodie", visit.getDataString());
 
+        // Turned with the detail open, the screen is built anew and the detail closes.
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_explore).performClick();
+        awaitValue(() -> shop.getSupportFragmentManager().findFragmentByTag("detail_product"));
+        SellingActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("detail_product"));
+        Await.until(() -> ((RecyclerView) turned.findViewById(R.id.lv_shopping)).getAdapter() != null);
+
         // Offline with no shop file: the no-internet toast.
         assertTrue(new File(shop.getFilesDir(), "item_sell.json").delete());
         ConnectivityManager cm = (ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Robolectric.buildActivity(SellingActivity.class).setup();
         assertEquals(shop.getString(R.string.no_internet), awaitValue(ShadowToast::getTextOfLatestToast));
+    }
+
+    @Test
+    public void cutDownloadLeavesNoShopFile() {
+        ConfigManager.getInstance().saveShopModel("{\"data_file_url\":\"" + mServer.url("/cut.json")
+                + "\",\"target\":\"def\",\"enable\":true,\"show_price\":true}");
+        SellingActivity shop = Robolectric.buildActivity(SellingActivity.class).setup().get();
+        RecyclerView list = shop.findViewById(R.id.lv_shopping);
+        Await.until(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(new File(shop.getFilesDir(), "item_sell.json").exists());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.allanix.vbts.wallpaper.core.parallax.utils.ParallaxConstants;
 import com.allanix.vbts.wallpaper.util.SharedPreferenceUtil;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.model.AspectRatio;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,6 +45,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -92,6 +96,7 @@ public class ParallaxFlowTest {
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         // The device resolution is the ratio chosen at start.
         assertEquals(2, crop.intent.getIntExtra(UCrop.Options.EXTRA_ASPECT_RATIO_SELECTED_BY_DEFAULT, -1));
+        assertRatiosMatchLabels(crop.intent);
         Uri input = crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         assertArrayEquals(PHOTO, Files.readAllBytes(Paths.get(input.getPath())));
 
@@ -124,11 +129,33 @@ public class ParallaxFlowTest {
     }
 
     @Test
-    public void cropErrorShowsItsMessage() {
+    public void cropErrorOrUncopiedCropOpensNoPicker() throws Exception {
         shadowOf(mActivity).callOnActivityResult(UCrop.REQUEST_CROP, UCrop.RESULT_ERROR,
                 new Intent().putExtra(UCrop.EXTRA_ERROR, new IOException("crop failed")));
         assertEquals("crop failed", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(mApp.getFilesDir(), ParallaxConstants.CACHE).exists());
+
+        // A crop whose file can't be copied to the cache is no success: no picker opens.
+        shadowOf(mActivity).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent()
+                .putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(new File(mApp.getFilesDir(), "missing.jpg"))));
+        CountDownLatch copyDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(copyDone::countDown);
+        copyDone.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(mActivity).peekNextStartedActivity());
+    }
+
+    /** Each ratio the crop screen offers under a "w:h" label crops w wide to h high. */
+    public static void assertRatiosMatchLabels(Intent crop) {
+        ArrayList<AspectRatio> ratios = crop.getParcelableArrayListExtra(UCrop.Options.EXTRA_ASPECT_RATIO_OPTIONS);
+        assertEquals(5, ratios.size());
+        for (AspectRatio ratio : ratios) {
+            String[] label = ratio.getAspectRatioTitle().split(":");
+            if (label.length == 2) {
+                assertEquals(ratio.getAspectRatioTitle(), Float.parseFloat(label[0]) / Float.parseFloat(label[1]),
+                        ratio.getAspectRatioX() / ratio.getAspectRatioY(), 0.001f);
+            }
+        }
     }
 
     private void clickParallax() {

@@ -2,6 +2,7 @@ package com.allanix.vbts.wallpaper.view.show;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +22,8 @@ import com.allanix.vbts.wallpaper.Await;
 import com.allanix.vbts.wallpaper.LocalServer;
 import com.allanix.vbts.wallpaper.R;
 import com.allanix.vbts.wallpaper.core.database.DBHelper;
+import com.allanix.vbts.wallpaper.core.model.Album;
+import com.allanix.vbts.wallpaper.core.model.Photo;
 import com.allanix.vbts.wallpaper.util.Constants;
 import com.allanix.vbts.wallpaper.view.fullscreen.FullscreenPhotoActivity;
 import com.allanix.vbts.wallpaper.view.main.MainActivity;
@@ -40,6 +44,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -47,18 +52,20 @@ import okio.Buffer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the viewer opened from a grid tap; wallpaper, save, share and full screen on its photo. */
+/** J6: the viewer opened from a grid tap; wallpaper, save, share and full screen on its photo, swiped to or failing. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewerTest {
     public static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
     @Rule
-    public final LocalServer mServer = new LocalServer(path -> path.endsWith(".png")
-            ? new MockResponse().setBody(new Buffer().write(PNG)) : path.equals("/boards/v1/pins/")
+    public final LocalServer mServer = new LocalServer(path -> path.startsWith("/own/")
+            ? new MockResponse().setBody(path) : path.endsWith(".png") ? new MockResponse().setBody(new Buffer().write(PNG))
+            .setBodyDelay(path.startsWith("/slow/") ? 1 : 0, TimeUnit.SECONDS) : path.equals("/boards/v1/pins/")
             ? LocalServer.pins(this.mServer.url("/564x/b.png"), "2020-02-02", this.mServer.url("/564x/a.png"), "2020-01-01") : null);
 
     /** Runs the main looper, its clock too, until the supplier gives something. */
@@ -153,5 +160,52 @@ public class PhotoViewerTest {
         assertEquals(FullscreenPhotoActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(path, full.getStringExtra("click_signature"));
         assertTrue(viewer.isFinishing());
+    }
+
+    /** Opens the viewer on album "v" of the given photos, newest first, at the first. */
+    private PhotoViewActivity viewerOf(String... paths) {
+        Application app = RuntimeEnvironment.getApplication();
+        DBHelper.getInstance(app).createTable("v");
+        for (int i = 0; i < paths.length; i++) {
+            DBHelper.getInstance(app).insertToAlbum("v", new Photo().setPath(paths[i]).setThumbnail(paths[i]).setCreated("2020-01-0" + (9 - i)));
+        }
+        Intent open = new Intent(app, PhotoViewActivity.class).putExtra("album", new Album("v", mServer.url("/cover.png")));
+        return Robolectric.buildActivity(PhotoViewActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void actionsFollowEachSwipeAndReportAFailedDownload() throws Exception {
+        PhotoViewActivity viewer = viewerOf(mServer.url("/own/first"), mServer.url("/own/second"), mServer.url("/gone/third"));
+        ViewPager pager = viewer.findViewById(R.id.photo_pager);
+        // Opened at the first photo, the first swipe is the first page event: share takes the new photo.
+        pager.setCurrentItem(1);
+        viewer.findViewById(R.id.btn_feature_share).performClick();
+        awaitValue(() -> shadowOf(viewer).getNextStartedActivity());
+        assertEquals("/own/second", new String(Files.readAllBytes(new File(viewer.getFilesDir(), Constants.PHOTO_TEMP).toPath())));
+
+        pager.setCurrentItem(2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int button : new int[]{R.id.btn_feature_share, R.id.btn_feature_save}) {
+            ShadowToast.reset();
+            viewer.findViewById(button).performClick();
+            assertEquals(viewer.getString(R.string.unexpected_exception), awaitValue(ShadowToast::getTextOfLatestToast));
+            assertNull(viewer.getSupportFragmentManager().findFragmentByTag("progress"));
+        }
+    }
+
+    @Test
+    public void pageLeftBeforeItsPhotoArrivesDropsTheLoad() throws Exception {
+        PhotoViewActivity viewer = viewerOf(mServer.url("/slow/a.png"), mServer.url("/b.png"), mServer.url("/c.png"));
+        // The cover and the first two pages' photos are asked for; the first page's comes a second later.
+        Await.until(() -> mServer.server().getRequestCount() == 3);
+        Fragment first = viewer.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PhotoViewFragment).findFirst().get();
+        View progress = first.requireView().findViewById(R.id.progress);
+        ((ViewPager) viewer.findViewById(R.id.photo_pager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(first.getView());
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, progress.getVisibility());
     }
 }
