@@ -62,9 +62,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewerTest {
     public static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
+    /** A second photo, unlike PNG. */
+    private static final byte[] RED = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGM4IScHAAK2AQU0pnWqAAAAAElFTkSuQmCC", Base64.DEFAULT);
     @Rule
-    public final LocalServer mServer = new LocalServer(path -> path.startsWith("/own/")
-            ? new MockResponse().setBody(path) : path.endsWith(".png") ? new MockResponse().setBody(new Buffer().write(PNG))
+    public final LocalServer mServer = new LocalServer(path -> path.startsWith("/red/")
+            ? new MockResponse().setBody(new Buffer().write(RED)) : path.endsWith(".png") ? new MockResponse().setBody(new Buffer().write(PNG))
             .setBodyDelay(path.startsWith("/slow/") ? 1 : 0, TimeUnit.SECONDS) : path.equals("/boards/v1/pins/")
             ? LocalServer.pins(this.mServer.url("/564x/b.png"), "2020-02-02", this.mServer.url("/564x/a.png"), "2020-01-01") : null);
 
@@ -175,13 +177,13 @@ public class PhotoViewerTest {
 
     @Test
     public void actionsFollowEachSwipeAndReportAFailedDownload() throws Exception {
-        PhotoViewActivity viewer = viewerOf(mServer.url("/own/first"), mServer.url("/own/second"), mServer.url("/gone/third"));
+        PhotoViewActivity viewer = viewerOf(mServer.url("/first.png"), mServer.url("/red/second.png"), mServer.url("/gone/third"));
         ViewPager pager = viewer.findViewById(R.id.photo_pager);
         // Opened at the first photo, the first swipe is the first page event: share takes the new photo.
         pager.setCurrentItem(1);
         viewer.findViewById(R.id.btn_feature_share).performClick();
         awaitValue(() -> shadowOf(viewer).getNextStartedActivity());
-        assertEquals("/own/second", new String(Files.readAllBytes(new File(viewer.getFilesDir(), Constants.PHOTO_TEMP).toPath())));
+        assertArrayEquals(RED, Files.readAllBytes(new File(viewer.getFilesDir(), Constants.PHOTO_TEMP).toPath()));
 
         pager.setCurrentItem(2);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
