@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the remote config, fetched as the splash does, from a local server. */
+/** The remote config, fetched as the splash does, from a local server. */
 @RunWith(AppTestRunner.class)
 public class FetchPreConfigTest {
     private static final String SECTIONS = "\"ads_config\":{\"ad_waterfall\":[\"admob\"],\"ad_time\":30000,\"ad_model\":[]},"

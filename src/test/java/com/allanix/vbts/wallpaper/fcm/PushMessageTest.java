@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 push messages and J16 the refresh they start. */
+/** Push messages and the refresh they start. */
 @RunWith(AppTestRunner.class)
 public class PushMessageTest {
     @Rule

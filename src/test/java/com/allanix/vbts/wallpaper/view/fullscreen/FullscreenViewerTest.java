@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the full-screen viewer at the viewer's photo; a tap shows and hides its bar; its actions; exit and back; a failed download. */
+/** The full-screen viewer at the viewer's photo; a tap shows and hides its bar; its actions; exit and back; a failed download. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

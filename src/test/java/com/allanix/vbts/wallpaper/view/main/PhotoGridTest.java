@@ -28,7 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: board "v" from the pin server (page v1 of 50 pins, v2 of 5) into the DB and the grid. */
+/** Board "v" from the pin server (page v1 of 50 pins, v2 of 5) into the DB and the grid. */
 @RunWith(AppTestRunner.class)
 public class PhotoGridTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
-/** J19: the shop GIF on every 5th open while the shop is on, the premium GIF on every 7th that is not a 5th. */
+/** The shop GIF on every 5th open while the shop is on, the premium GIF on every 7th that is not a 5th. */
 @RunWith(AppTestRunner.class)
 public class PromoGifTest {
     @Rule

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: a newer versionCode in the fetched config prompts for the update when MainActivity opens, turned or not. */
+/** A newer versionCode in the fetched config prompts for the update when MainActivity opens, turned or not. */
 @RunWith(AppTestRunner.class)
 public class UpdatePromptTest {
     @Rule

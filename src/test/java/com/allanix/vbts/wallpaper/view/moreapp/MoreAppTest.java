@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: one card per config entry; install opens the market link, else the store's web page. */
+/** One card per config entry; install opens the market link, else the store's web page. */
 @RunWith(AppTestRunner.class)
 public class MoreAppTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: shop items from the configured shop file, sale label, search, detail dialog, visit shop; offline; a cut download. */
+/** Shop items from the configured shop file, sale label, search, detail dialog, visit shop; offline; a cut download. */
 @RunWith(AppTestRunner.class)
 public class ShopTest {
     @Rule

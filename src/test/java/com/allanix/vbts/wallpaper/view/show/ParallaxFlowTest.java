@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8 from the viewer's parallax button: trial count, download and copy, crop, cache file, picker.
+ * The parallax live wallpaper from the viewer's parallax button: trial count, download and copy, crop, cache file, picker.
  */
 @RunWith(AppTestRunner.class)
 public class ParallaxFlowTest {

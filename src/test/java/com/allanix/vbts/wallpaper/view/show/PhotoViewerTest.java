@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the viewer opened from a grid tap; wallpaper, save, share and full screen on its photo, swiped to or failing. */
+/** The viewer opened from a grid tap; wallpaper, save, share and full screen on its photo, swiped to or failing. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
