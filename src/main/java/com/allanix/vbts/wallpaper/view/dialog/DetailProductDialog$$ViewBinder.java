@@ -1,15 +1,10 @@
 package com.allanix.vbts.wallpaper.view.dialog;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.asksira.loopingviewpager.LoopingViewPager;
 import com.allanix.vbts.wallpaper.R;
-import com.rd.PageIndicatorView;
 
 /**
  * Assigns all five views from the inflated view. findRequiredView throws if carousel_view,
@@ -19,11 +14,11 @@ import com.rd.PageIndicatorView;
 public class DetailProductDialog$$ViewBinder<T extends DetailProductDialog> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mPager = (LoopingViewPager) finder.castView((View) finder.findRequiredView(source, R.id.carousel_view, "field 'mPager'"), R.id.carousel_view, "field 'mPager'");
-    target.mIndicator = (PageIndicatorView) finder.castView((View) finder.findRequiredView(source, R.id.indicator, "field 'mIndicator'"), R.id.indicator, "field 'mIndicator'");
-    target.mTvOrigin = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_origin, "field 'mTvOrigin'"), R.id.tv_origin, "field 'mTvOrigin'");
-    target.mTvCost = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_cost, "field 'mTvCost'"), R.id.tv_cost, "field 'mTvCost'");
-    target.mTvName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
+    target.mPager = finder.castView(finder.findRequiredView(source, R.id.carousel_view, "field 'mPager'"), R.id.carousel_view, "field 'mPager'");
+    target.mIndicator = finder.castView(finder.findRequiredView(source, R.id.indicator, "field 'mIndicator'"), R.id.indicator, "field 'mIndicator'");
+    target.mTvOrigin = finder.castView(finder.findRequiredView(source, R.id.tv_origin, "field 'mTvOrigin'"), R.id.tv_origin, "field 'mTvOrigin'");
+    target.mTvCost = finder.castView(finder.findRequiredView(source, R.id.tv_cost, "field 'mTvCost'"), R.id.tv_cost, "field 'mTvCost'");
+    target.mTvName = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
     return unbinder;
   }
 

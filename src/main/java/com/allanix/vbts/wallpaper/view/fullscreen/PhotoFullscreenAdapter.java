@@ -68,8 +68,8 @@ public class PhotoFullscreenAdapter extends PagerAdapter {
 		LayoutInflater inflate = LayoutInflater.from(mContext);
 		// attachToRoot is false because the view is added to the container explicitly below.
 		ViewGroup viewLayout = (ViewGroup) inflate.inflate(R.layout.fullscreen_view, container, false);
-		PhotoView imageDisplay = (PhotoView) viewLayout.findViewById(R.id.photo);
-		final RelativeLayout progressBar = (RelativeLayout) viewLayout.findViewById(R.id.load_init);
+		PhotoView imageDisplay = viewLayout.findViewById(R.id.photo);
+		final RelativeLayout progressBar = viewLayout.findViewById(R.id.load_init);
 
 		imageDisplay.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,11 +1,6 @@
 package com.allanix.vbts.wallpaper.view.main;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,10 +12,10 @@ import com.allanix.vbts.wallpaper.R;
 public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_gif_premium, "field 'mBtnGifPremium' and method 'gifPremiumClicked'");
-    target.mBtnGifPremium = (ImageView) finder.castView(view, R.id.btn_gif_premium, "field 'mBtnGifPremium'");
+    view = finder.findRequiredView(source, R.id.btn_gif_premium, "field 'mBtnGifPremium' and method 'gifPremiumClicked'");
+    target.mBtnGifPremium = finder.castView(view, R.id.btn_gif_premium, "field 'mBtnGifPremium'");
     // Clickable views are kept on the unbinder so unbind can clear their listeners later.
     unbinder.btnGifPremium = view;
     // ButterKnife's debouncing listener ignores a repeat click that arrives before the previous
@@ -31,8 +26,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.gifPremiumClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_gif_shop, "field 'mBtnGifShop' and method 'gifShopClicked'");
-    target.mBtnGifShop = (ImageView) finder.castView(view, R.id.btn_gif_shop, "field 'mBtnGifShop'");
+    view = finder.findRequiredView(source, R.id.btn_gif_shop, "field 'mBtnGifShop' and method 'gifShopClicked'");
+    target.mBtnGifShop = finder.castView(view, R.id.btn_gif_shop, "field 'mBtnGifShop'");
     unbinder.btnGifShop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,11 +35,11 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.gifShopClicked();
       }
     });
-    target.mLvPhoto = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.lv_photo, "field 'mLvPhoto'"), R.id.lv_photo, "field 'mLvPhoto'");
-    target.mLoadmoreProgressBar = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.load_more_progress, "field 'mLoadmoreProgressBar'"), R.id.load_more_progress, "field 'mLoadmoreProgressBar'");
-    target.mLoadInitProgressBar = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.load_init, "field 'mLoadInitProgressBar'"), R.id.load_init, "field 'mLoadInitProgressBar'");
+    target.mLvPhoto = finder.castView(finder.findRequiredView(source, R.id.lv_photo, "field 'mLvPhoto'"), R.id.lv_photo, "field 'mLvPhoto'");
+    target.mLoadmoreProgressBar = finder.castView(finder.findRequiredView(source, R.id.load_more_progress, "field 'mLoadmoreProgressBar'"), R.id.load_more_progress, "field 'mLoadmoreProgressBar'");
+    target.mLoadInitProgressBar = finder.castView(finder.findRequiredView(source, R.id.load_init, "field 'mLoadInitProgressBar'"), R.id.load_init, "field 'mLoadInitProgressBar'");
     // These buttons have only click methods and no fields, so only the unbinder holds them.
-    view = (View) finder.findRequiredView(source, R.id.btn_hamburger, "method 'startSettingActivity'");
+    view = finder.findRequiredView(source, R.id.btn_hamburger, "method 'startSettingActivity'");
     unbinder.btnHamburger = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +47,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.startSettingActivity();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_fb_like, "method 'OnFacebookLikeClick'");
+    view = finder.findRequiredView(source, R.id.btn_fb_like, "method 'OnFacebookLikeClick'");
     unbinder.btnFbLike = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +55,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.OnFacebookLikeClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_shopping, "method 'OnBtnShoppingClick'");
+    view = finder.findRequiredView(source, R.id.btn_shopping, "method 'OnBtnShoppingClick'");
     unbinder.btnShopping = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -137,9 +136,9 @@ public class MainActivity extends BaseActivity implements BillingProcessor.IBill
 		// not in the inflated layout.
 		ButterKnife.bind(this);
 
-		AdsManager.getInstance().showBanner((ViewGroup) findViewById(R.id.banner));
+		AdsManager.getInstance().showBanner(findViewById(R.id.banner));
 
-		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		UpdateModel update = ConfigManager.getInstance().getUpdate();

@@ -1,9 +1,6 @@
 package com.allanix.vbts.wallpaper.view.setting;
 
 import android.view.View;
-import android.widget.Switch;
-
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.allanix.vbts.wallpaper.R;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 @SuppressWarnings("ALL")
 public class SettingActivity$$ViewBinder<T extends SettingActivity> implements ViewBinder<T> {
@@ -19,9 +15,9 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
     View view;
-    target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-    target.mCollapsingToolbarLayout = (CollapsingToolbarLayout) finder.castView((View) finder.findRequiredView(source, R.id.collapsingToolbar, "field 'mCollapsingToolbarLayout'"), R.id.collapsingToolbar, "field 'mCollapsingToolbarLayout'");
-    target.mSwtNotifyUpdate = (Switch) finder.castView((View) finder.findRequiredView(source, R.id.swt_notify, "field 'mSwtNotifyUpdate'"), R.id.swt_notify, "field 'mSwtNotifyUpdate'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mCollapsingToolbarLayout = finder.castView(finder.findRequiredView(source, R.id.collapsingToolbar, "field 'mCollapsingToolbarLayout'"), R.id.collapsingToolbar, "field 'mCollapsingToolbarLayout'");
+    target.mSwtNotifyUpdate = finder.castView(finder.findRequiredView(source, R.id.swt_notify, "field 'mSwtNotifyUpdate'"), R.id.swt_notify, "field 'mSwtNotifyUpdate'");
     view = finder.findRequiredView(source, R.id.row_setting_parallax, "method 'settingParallaxEffect'");
     unbinder.rowSettingParallax = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,16 +1,12 @@
 package com.allanix.vbts.wallpaper.view.show;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-
-import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.allanix.vbts.wallpaper.R;
-import com.github.chrisbanes.photoview.PhotoView;
 
 /**
  * Looks up each field's view by id in the inflated layout. findRequiredView throws if an id is
@@ -22,13 +18,13 @@ public class PhotoViewFragment$$ViewBinder<T extends PhotoViewFragment> implemen
     InnerUnbinder<T> viewBinding = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.root_view, "field 'mRootView'");
-    target.mRootView = (RelativeLayout) finder.castView(view, R.id.root_view, "field 'mRootView'");
+    target.mRootView = finder.castView(view, R.id.root_view, "field 'mRootView'");
     view = finder.findRequiredView(source, R.id.cardview, "field 'mCardView'");
-    target.mCardView = (CardView) finder.castView(view, R.id.cardview, "field 'mCardView'");
+    target.mCardView = finder.castView(view, R.id.cardview, "field 'mCardView'");
     view = finder.findRequiredView(source, R.id.photo, "field 'mPhotoView'");
-    target.mPhotoView = (PhotoView) finder.castView(view, R.id.photo, "field 'mPhotoView'");
+    target.mPhotoView = finder.castView(view, R.id.photo, "field 'mPhotoView'");
     view = finder.findRequiredView(source, R.id.progress, "field 'mProgressbar'");
-    target.mProgressbar = (RelativeLayout) finder.castView(view, R.id.progress, "field 'mProgressbar'");
+    target.mProgressbar = finder.castView(view, R.id.progress, "field 'mProgressbar'");
     return viewBinding;
   }
 

@@ -110,8 +110,7 @@ public class PhotoViewFragment extends Fragment {
                                         ViewGroup.LayoutParams.MATCH_PARENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT
                                 );
-                                // -1 is RelativeLayout.TRUE for a rule that takes no anchor.
-                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                 // setMargins takes pixels, so the gap around the card does not
                                 // scale with screen density.
                                 int margins = 40;
@@ -128,7 +127,7 @@ public class PhotoViewFragment extends Fragment {
                                         ViewGroup.LayoutParams.WRAP_CONTENT,
                                         ViewGroup.LayoutParams.MATCH_PARENT
                                 );
-                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                 // The same pixel margin as the wide case keeps both orientations
                                 // consistent.
                                 int margins = 40;
