@@ -71,10 +71,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     manager.createNotificationChannel(channel);
                 }
 
-                Random rhRandom = new Random();
+                Random random = new Random();
                 // Random IDs in 0..59999 let several messages show side by side. A repeated ID
                 // replaces the earlier notification.
-                int notificationId = rhRandom.nextInt(60000);
+                int notificationId = random.nextInt(60000);
 
                 //OPEN SCREEN APP
                 Intent intentNoti = null;

@@ -93,8 +93,8 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
 
     public String copyTempPhoto(File source) throws IOException {
         // This is always the same file, so each temp copy replaces the previous one.
-        File sdCardDir = new File(mContext.getFilesDir(), PHOTO_TEMP);
-        return copy(source, sdCardDir);
+        File tempFile = new File(mContext.getFilesDir(), PHOTO_TEMP);
+        return copy(source, tempFile);
     }
 
     public String savePhotoToExternal(File source) throws IOException {

@@ -73,8 +73,8 @@ public class CopyToCacheTask extends AsyncTask<File, Void, Void> {
 
     public String copyTempPhoto(File fileCopy) throws IOException {
         // Every copy lands at the same fixed name and replaces the previous one.
-        File direct = new File( mContext.getFilesDir() , CACHE );
-        return copy(fileCopy , direct );
+        File cacheFile = new File( mContext.getFilesDir() , CACHE );
+        return copy(fileCopy , cacheFile );
     }
 
     public interface CopyToCacheListener {

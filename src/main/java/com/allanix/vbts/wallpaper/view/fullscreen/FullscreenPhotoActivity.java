@@ -98,14 +98,14 @@ public class FullscreenPhotoActivity extends BaseActivity implements EasyPermiss
                 showProgressDialog();
                 new CopyFileAsynctask(mContext, resource, CopyType.COPY_TEMP_FILE, new CopyFileAsynctask.OnCopyFileListener() {
                     @Override
-                    public void OnCopyFileSuccess(String outputFilePatch) {
+                    public void OnCopyFileSuccess(String outputFilePath) {
                         hideProgressDialog();
                         // Start activity
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        String extension = outputFilePatch.substring(outputFilePatch.lastIndexOf('.') + 1);
+                        String extension = outputFilePath.substring(outputFilePath.lastIndexOf('.') + 1);
                         String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-                        mWallpaperUri = FileProvider.getUriForFile(mContext, "com.allanix.vbts.wallpaper", new File(outputFilePatch));
+                        mWallpaperUri = FileProvider.getUriForFile(mContext, "com.allanix.vbts.wallpaper", new File(outputFilePath));
                         intent.setDataAndType(mWallpaperUri, mimetype);
                         intent.putExtra("mimeType", mimetype);
                         // Grant read access to every app that can handle the intent
@@ -318,7 +318,7 @@ public class FullscreenPhotoActivity extends BaseActivity implements EasyPermiss
             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                 new CopyFileAsynctask(mContext, resource, CopyType.COPY_TEMP_FILE, new CopyFileAsynctask.OnCopyFileListener() {
                     @Override
-                    public void OnCopyFileSuccess(final String outputFilePatch) {
+                    public void OnCopyFileSuccess(final String outputFilePath) {
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -326,7 +326,7 @@ public class FullscreenPhotoActivity extends BaseActivity implements EasyPermiss
                                 // Start activity
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                Uri contentUri = FileProvider.getUriForFile(mContext, "com.allanix.vbts.wallpaper", new File(outputFilePatch));
+                                Uri contentUri = FileProvider.getUriForFile(mContext, "com.allanix.vbts.wallpaper", new File(outputFilePath));
                                 intent.setType("image/*");
                                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                 mContext.startActivity(Intent.createChooser(intent, ""));
@@ -356,8 +356,8 @@ public class FullscreenPhotoActivity extends BaseActivity implements EasyPermiss
             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                 new CopyFileAsynctask(mContext, resource, CopyType.COPY_TO_SDCARD, new CopyFileAsynctask.OnCopyFileListener() {
                     @Override
-                    public void OnCopyFileSuccess(final String outputFilePatch) {
-                        mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + outputFilePatch)));
+                    public void OnCopyFileSuccess(final String outputFilePath) {
+                        mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + outputFilePath)));
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -597,9 +597,9 @@ public class FullscreenPhotoActivity extends BaseActivity implements EasyPermiss
                 showProgressDialog();
                 new CopyFileAsynctask(mContext, resource, CopyType.COPY_TEMP_FILE, new CopyFileAsynctask.OnCopyFileListener() {
                     @Override
-                    public void OnCopyFileSuccess(String outputFilePatch) {
+                    public void OnCopyFileSuccess(String outputFilePath) {
                         LogDebug.d(TAG, "OnCopyFileSuccess");
-                        Uri sourceUri = Uri.parse("file://" + outputFilePatch);
+                        Uri sourceUri = Uri.parse("file://" + outputFilePath);
                         startCrop(sourceUri);
                         hideProgressDialog();
                     }

@@ -87,16 +87,16 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
 
         public void bind(final Photo photo, int position) {
 
-            String ceatedTime = photo.getCreated();
+            String createdTime = photo.getCreated();
 
             // The "new" label shows only for a creation date in the last two days; a recycled
             // holder hides it for a photo with none.
-            if (ceatedTime != null) {
+            if (createdTime != null) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = new Date();
 
                 // 2 ngay truoc
-                Date twoDatysAgo = new Date(date.getTime() - (2 * 24 * 3600 * 1000));
+                Date twoDaysAgo = new Date(date.getTime() - (2 * 24 * 3600 * 1000));
 
                 Date convertedDate = null;
                 try {
@@ -109,7 +109,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
 
                 // Shown as new when that midnight falls after now minus 172,800,000 ms
                 // (2*24*3600*1000, which still fits in an int).
-                if (convertedDate != null && convertedDate.after(twoDatysAgo)) {
+                if (convertedDate != null && convertedDate.after(twoDaysAgo)) {
                     mTvLabelNew.setVisibility(View.VISIBLE);
                 } else {
                     mTvLabelNew.setVisibility(View.GONE);

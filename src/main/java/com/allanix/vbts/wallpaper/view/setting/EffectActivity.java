@@ -44,12 +44,12 @@ public class EffectActivity extends BaseActivity {
                             new ComponentName(this, LiveWallpaperService.class))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException e) {
             try {
                 Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-            } catch (ActivityNotFoundException unused2) {
+            } catch (ActivityNotFoundException e1) {
                 Toast.makeText(this, R.string.toast_failed_launch_wallpaper_chooser,
                         Toast.LENGTH_LONG).show();
             }

@@ -63,7 +63,7 @@ public class ItemSellLoader extends AsyncTask<Void, Void, Void> {
 
                 } else {
                     // Called on the background thread, so the listener must post UI work itself.
-                    // OnLoadProductSucessful still follows, with an empty list.
+                    // OnLoadProductSuccessful still follows, with an empty list.
                     mListener.OnConnectionFail();
                 }
             } catch (IOException e) {
@@ -87,7 +87,7 @@ public class ItemSellLoader extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
 
         // Always called, even when nothing loaded, so the list may be empty or partly filled.
-        mListener.OnLoadProductSucessful(mItems);
+        mListener.OnLoadProductSuccessful(mItems);
 
     }
 
@@ -158,7 +158,7 @@ public class ItemSellLoader extends AsyncTask<Void, Void, Void> {
     }
 
     public interface Listener {
-        void OnLoadProductSucessful(ArrayList<ItemSell> itemSells);
+        void OnLoadProductSuccessful(ArrayList<ItemSell> itemSells);
         void OnConnectionFail();
     }
 }

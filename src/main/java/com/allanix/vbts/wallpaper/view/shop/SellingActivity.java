@@ -77,7 +77,7 @@ public class SellingActivity extends BaseActivity {
         // default executor.
         new ItemSellLoader(SellingActivity.this, new ItemSellLoader.Listener() {
             @Override
-            public void OnLoadProductSucessful(final ArrayList<ItemSell> itemSells) {
+            public void OnLoadProductSuccessful(final ArrayList<ItemSell> itemSells) {
 
                 // Runs from onPostExecute on the UI thread. mAdapter is created only here, so it
                 // stays null until loading finishes, which is why the search handlers check it.

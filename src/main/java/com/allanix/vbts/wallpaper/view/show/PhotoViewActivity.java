@@ -131,19 +131,19 @@ public class PhotoViewActivity extends BaseActivity implements
                                 CopyType.COPY_TEMP_FILE,
                                 new CopyFileAsynctask.OnCopyFileListener() {
                                     @Override
-                                    public void OnCopyFileSuccess(String inputPath) {
+                                    public void OnCopyFileSuccess(String outputPath) {
                                         hideProgressDialog();
                                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         // This is the text after the last dot, e.g.
                                         // ".../cache/a.jpg" gives "jpg". With no dot, lastIndexOf
                                         // returns -1, so the whole path is used.
-                                        String extension = inputPath.substring(inputPath.lastIndexOf('.') + 1);
+                                        String extension = outputPath.substring(outputPath.lastIndexOf('.') + 1);
                                         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                                         mWallpaperUri = FileProvider.getUriForFile(
                                                 mContext,
                                                 "com.allanix.vbts.wallpaper",
-                                                new File(inputPath));
+                                                new File(outputPath));
                                         intent.setDataAndType(mWallpaperUri, mime);
                                         intent.putExtra("mimeType", mime);
                                         // The URI is granted to every activity that can take
@@ -433,7 +433,7 @@ public class PhotoViewActivity extends BaseActivity implements
                         CopyType.COPY_TEMP_FILE,
                         new CopyFileAsynctask.OnCopyFileListener() {
                             @Override
-                            public void OnCopyFileSuccess(final String inputPath) {
+                            public void OnCopyFileSuccess(final String outputPath) {
                                 // The chooser opens and the progress dialog is hidden one second
                                 // after the copy finishes.
                                 new Handler().postDelayed(new Runnable() {
@@ -444,7 +444,7 @@ public class PhotoViewActivity extends BaseActivity implements
                                         Uri uri = FileProvider.getUriForFile(
                                                 mContext,
                                                 "com.allanix.vbts.wallpaper",
-                                                new File(inputPath));
+                                                new File(outputPath));
                                         shareIntent.setType("image/*");
                                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -573,12 +573,12 @@ public class PhotoViewActivity extends BaseActivity implements
                                             new ComponentName(mContext, LiveWallpaperService.class))
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
-                        } catch (ActivityNotFoundException unused) {
+                        } catch (ActivityNotFoundException e) {
                             try {
                                 Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
-                            } catch (ActivityNotFoundException unused2) {
+                            } catch (ActivityNotFoundException e1) {
                                 Toast.makeText(mContext, R.string.toast_failed_launch_wallpaper_chooser,
                                         Toast.LENGTH_LONG).show();
                             }
