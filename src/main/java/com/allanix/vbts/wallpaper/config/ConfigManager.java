@@ -94,8 +94,7 @@ public class ConfigManager {
             String url = json.getString("link");
             String target = json.getString("target");
             boolean enable = json.getBoolean("enable");
-            Fanpage f = new Fanpage(url, target, enable);
-            return f;
+            return new Fanpage(url, target, enable);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -114,8 +113,7 @@ public class ConfigManager {
             String target = json.getString("target");
             boolean enable = json.getBoolean("enable");
             boolean showPrice = json.getBoolean("show_price");
-            ShopModel model = new ShopModel(dataFileUrl,target,enable,showPrice);
-            return model;
+            return new ShopModel(dataFileUrl,target,enable,showPrice);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -176,8 +174,7 @@ public class ConfigManager {
             String title = json.getString("title");
             String message = json.getString("message");
             LogDebug.i(TAG, "versionCode" + versionCode);
-            UpdateModel model = new UpdateModel(enable, versionCode, versionName,title,message);
-            return model;
+            return new UpdateModel(enable, versionCode, versionName,title,message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -195,8 +192,7 @@ public class ConfigManager {
             String title = json.getString("title");
             String message = json.getString("message");
             String url = json.getString("url");
-            RedirectModel redirectModel = new RedirectModel(enable, title, message,url);
-            return redirectModel;
+            return new RedirectModel(enable, title, message,url);
         } catch (JSONException e) {
             e.printStackTrace();
         }

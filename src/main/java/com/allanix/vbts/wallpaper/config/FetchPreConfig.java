@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * stores each one through ConfigManager for the getters to read later.
  */
 public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
-    private final String TAG = FetchPreConfig.this.getClass().getSimpleName();
+    private final String TAG = getClass().getSimpleName();
 
     private Context mContext;
     private String mConfigURL;
@@ -117,9 +117,8 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     public void fetchMoreApp(JSONObject json){
         if (json != null) {
             try {
-                String moreApp = json.toString();
                 LogDebug.i(TAG, "moreapp_json: " + json);
-                ConfigManager.getInstance().saveMoreApp(moreApp);
+                ConfigManager.getInstance().saveMoreApp(json.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -129,9 +128,8 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     public void fetchUpdate(JSONObject json){
         if (json != null) {
             try {
-                String moreApp = json.toString();
                 LogDebug.i(TAG, "update_json: " + json);
-                ConfigManager.getInstance().saveUpdate(moreApp);
+                ConfigManager.getInstance().saveUpdate(json.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -141,9 +139,8 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     public void fetchRedirect(JSONObject json){
         if (json != null) {
             try {
-                String moreApp = json.toString();
                 LogDebug.i(TAG, "redirect_json: " + json);
-                ConfigManager.getInstance().saveRedirect(moreApp);
+                ConfigManager.getInstance().saveRedirect(json.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -245,8 +242,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
             Response response = client.newCall(request).execute();
             // The body is parsed whatever the HTTP status. An error page that is not JSON ends up
             // as a JSONException and a null return.
-            JSONObject obj = new JSONObject(response.body().string());
-            return obj;
+            return new JSONObject(response.body().string());
         } catch (IOException | JSONException e) {
             // Concatenating with "" keeps a null exception message from reaching Log.e as null.
             Log.e(TAG, "" + e.getLocalizedMessage());

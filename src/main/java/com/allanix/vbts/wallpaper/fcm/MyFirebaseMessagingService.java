@@ -78,19 +78,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 //OPEN SCREEN APP
                 Intent intentNoti = null;
-                String openUrl = url;
-                LogDebug.i(TAG, "openUrl: " + openUrl);
+                LogDebug.i(TAG, "openUrl: " + url);
                 // A non-empty sale takes precedence, and url is then passed as the shop extra.
                 // Otherwise an empty url opens the app with album, a Play Store link opens
                 // externally, and any other url goes to the splash screen as an extra.
                 if (sale.length() == 0) {
-                    if (openUrl.length() == 0) {
+                    if (url.length() == 0) {
                         intentNoti = new Intent(this, SplashActivity.class);
                         intentNoti.setAction("com.open.app");
                         intentNoti.putExtra("album", album);
-                    } else if (openUrl.contains("play.google.com")) {
+                    } else if (url.contains("play.google.com")) {
                         intentNoti = new Intent(Intent.ACTION_VIEW);
-                        intentNoti.setData(Uri.parse(openUrl));
+                        intentNoti.setData(Uri.parse(url));
                     } else {
                         intentNoti = new Intent(this, SplashActivity.class);
                         intentNoti.setAction("com.open.app");

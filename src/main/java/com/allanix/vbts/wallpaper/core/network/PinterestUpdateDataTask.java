@@ -129,8 +129,7 @@ public class PinterestUpdateDataTask extends AsyncTask<Void, Void, Void> {
                     .url(url)
                     .build();
             Response response = client.newCall(request).execute();
-            JSONObject data = new JSONObject(response.body().string());
-            return data;
+            return new JSONObject(response.body().string());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
